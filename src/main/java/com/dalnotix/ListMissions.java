@@ -1,0 +1,217 @@
+package com.dalnotix;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ListView;
+
+import com.dalnotix.util.EUinfoUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+* Searchable list of missions.
+*/
+public class ListMissions extends List_Common {
+	/**
+	 * The list holds only ForListMission items, which setList puts there.
+	 */
+	private TwoLineAdapterMissions adapter;
+	private ArrayList<ForListMission> items;
+
+	/**
+	 * Cleared by the first updateTask run, so only that run ignores the search box and lists
+	 * everything.
+	 */
+	boolean firstTime = true;
+
+	/**
+	 * A single thread, so searches run one at a time in the order they were submitted.
+	 */
+	private ExecutorService resultsThread;
+	/**
+	 * Holds the latest submitted search. The next update run cancels it before submitting another.
+	 */
+	private Future<?> resultsPending;
+
+	private static final String TAG = "ListMissions";
+
+
+	public void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+
+		setContentView(R.layout.searchable_list);
+
+		// One-off setup
+		initThreading();
+
+		// setListeners and setAdapters use searchText and resultsList, so they must follow this
+		// call.
+		findViews();
+
+		// Hook up event handlers
+		setListeners();
+
+		// Set up adapters
+		setAdapters();
+
+		searchText.setHint(R.string.mission_search_hint);
+
+		// Text changes requeue the update with 1000. This first run, which lists everything, uses
+		// 100.
+		queueUpdate(100); // wait this long until first update
+	}
+
+	public void onStart() {
+		super.onStart();
+	}
+
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void setAdapters() {	
+		items = new ArrayList<ForListMission>();
+		adapter = new TwoLineAdapterMissions(this, R.layout.my_simple_list_item_2, items);
+		resultsList.setAdapter(adapter);
+	}
+
+
+	private void setListeners() {
+
+		// SearchBox Listener
+		TextWatcher filterTextWatcher = new TextWatcher() {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {			
+				queueUpdate(1000);
+			}
+			public void afterTextChanged(Editable s) {}
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+		};
+		searchText.addTextChangedListener(filterTextWatcher);
+
+		// ListView Listener
+		AdapterView.OnItemClickListener listClickListener = new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> av, View v, int position, long id) {
+				ForListMission clickedRec = (ForListMission) av.getItemAtPosition(position);
+				String missionName = clickedRec.getName();
+				showMissionDetails(missionName);
+			}
+		};
+		resultsList.setOnItemClickListener(listClickListener);
+
+		// Listeners for other controls (buttons, etc.)
+		searchButton = (ImageButton) findViewById(R.id.search_button);
+		searchButton.setOnClickListener(this);
+
+		View prefButton = findViewById(R.id.preferences_button);
+		prefButton.setOnClickListener(this);	
+	}
+	
+
+	private void showMissionDetails(String missionName) {
+		Intent intent;
+		EUinfoUtil util = new EUinfoUtil();
+		// Either flag opens MissionDetail, which gets both flags. With neither flag,
+		// MissionSummaryActivity gets only the name.
+		boolean needsChainTab = util.isInMissionChain(missionName, getResources());	
+		boolean needsPointsTab = util.hasMissionPoints(missionName, getResources());
+		if(needsChainTab || needsPointsTab) {
+			intent = new Intent(this, MissionDetail.class);
+			intent.putExtra("missionName", missionName);
+			intent.putExtra("needsChainTab", needsChainTab);
+			intent.putExtra("needsPointsTab", needsPointsTab);
+		} else {
+			intent = new Intent(this, MissionSummaryActivity.class);
+			intent.putExtra("missionName", missionName);
+		}
+		startActivity(intent);
+	}
+		
+
+	private void initThreading() {
+		// Created in onCreate, so it posts to the UI thread. setResults relies on that.
+		guiThread = new Handler();
+		resultsThread = Executors.newSingleThreadExecutor();
+
+		// This task does a "mission search" and posts results using 
+		// guiThread
+		updateTask = new Runnable() {
+			public void run() {
+				String fragment = searchText.getText().toString().trim();
+
+				if (firstTime) {  
+				  firstTime = false;  // first run lists everything
+				  // Length 2, so it passes the length check below whatever the box holds.
+				  fragment = "%%";
+				} 
+				
+				// Cancel anything currently running
+				if (resultsPending != null)
+					resultsPending.cancel(true);
+
+				// New search
+				if (fragment.length() > 1) {
+					// Only fragments of two or more characters search. With "a" or an empty box,
+					// the old search is still cancelled and the list is left as it is.
+					setText(R.string.working);
+					try {
+						SuggestMissionsTask suggestor = new SuggestMissionsTask(ListMissions.this, fragment);
+						// and off they go
+						resultsPending = resultsThread.submit(suggestor);
+					} catch (RejectedExecutionException e) {
+						// submit throws this once the executor has been shut down, and the list is
+						// left empty.
+						setText(R.string.error);
+					}
+				}
+			}
+		};
+	}
+	
+
+	private void setList(List<ForListMission> results) {
+		// Replaces the whole list. It runs only on the GUI thread, through guiSetList.
+		adapter.clear();
+		for(ForListMission r: results) {
+			adapter.add(r);
+		}
+		adapter.notifyDataSetChanged();
+	}
+	
+
+	// Only clears the list; the message id is not shown
+	private void setText(int rid) {
+		adapter.clear();	}
+	
+
+	/**
+	 * Called from the worker thread, so the adapter is touched only after posting to guiThread. A
+	 * search that has already reached this point still shows its results, even if it is cancelled
+	 * later.
+	 */
+	public void setResults(List<ForListMission> results) {
+		// Post results to GUI thread
+		guiSetList(resultsList, results);
+	}
+	
+	
+	private void guiSetList(final ListView listView, final List<ForListMission> list) {
+		guiThread.post(new Runnable() {
+			public void run() {
+				setList(list);
+			}
+		});
+	}
+
+
+}

@@ -1,0 +1,73 @@
+package com.dalnotix;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.TwoLineListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one two-line row per raw material being refined: its name, then "Amount: " and the amount.
+ */
+public class TwoLineAdapterRefiningMaterials extends ArrayAdapter<ForListRefiningMaterial> {
+
+	private Context context;
+	private List<ForListRefiningMaterial> rawMaterials;
+	
+	public TwoLineAdapterRefiningMaterials(Context context, int resource,
+			ArrayList<ForListRefiningMaterial> textViewResourceId) {
+		super(context, resource, textViewResourceId);
+		this.context = context;
+		// The caller's list is kept as is, so clear() empties that same object.
+		this.rawMaterials = textViewResourceId;
+	}
+	
+	public void setList(List<ForListRefiningMaterial> rawMaterials){
+		this.rawMaterials = rawMaterials;
+	}
+	
+	public int getCount() {
+           return rawMaterials.size();
+    }
+
+    public ForListRefiningMaterial getItem(int position) {
+           return rawMaterials.get(position);
+    }
+
+    public long getItemId(int position) {
+           // Ids are positions, so they shift when the list order changes.
+           return position;
+    }
+	
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TwoLineListItem twoLineListItem;
+		
+		// A recycled row is reused instead of inflating a new one. The layout root must be a
+		// TwoLineListItem for the cast to hold.
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+			twoLineListItem = (TwoLineListItem) inflater.inflate(
+					R.layout.my_simple_list_item_2, null);
+		} else {
+			twoLineListItem = (TwoLineListItem) convertView;
+		}
+	 
+		TextView text1 = twoLineListItem.getText1();
+		TextView text2 = twoLineListItem.getText2();
+		
+		text1.setText(rawMaterials.get(position).getRawName());
+		text2.setText("Amount: " + rawMaterials.get(position).getAmount());
+	 
+		return twoLineListItem;
+	}
+	
+	public void clear() {
+		rawMaterials.clear();
+	}
+	
+}
