@@ -2,6 +2,7 @@ package com.dalnotix;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -4838,14 +4840,51 @@ public class EUinfoActivity extends Activity implements View.OnClickListener,
     }
     
     /**
-     * Shows the progress indicator of the licence check.
+     * Shows the progress indicator of the licence check and starts the check.
      */
     private void doCheck() 
     {
-        // This only shows the indicator. It is hidden again by displayResult or displayDialog when
-        // a license callback arrives.
+        // The indicator is hidden again by displayResult or displayDialog when a license
+        // callback arrives.
         setProgressBarIndeterminateVisibility(true);
+        licenseChecker.checkAccess(mLicenseCheckerCallback);
     }   
+    
+    /**
+     * Creates the licence dialogs: id 0 when the app is not licensed, id 1 when the policy
+     * answered RETRY.
+     */
+    protected Dialog onCreateDialog(int id) 
+    {
+        final boolean retry = id == 1;
+        return new AlertDialog.Builder(this)
+            .setTitle(R.string.unlicensed_dialog_title)
+            .setMessage(retry ? R.string.retry_dialog_body : R.string.unlicensed_dialog_body)
+            .setPositiveButton(retry ? R.string.retry_button : R.string.buy_button, 
+            		new DialogInterface.OnClickListener() 
+            {
+                public void onClick(DialogInterface dialog, int which) 
+                {
+                    if (retry) 
+                    {
+                        doCheck();
+                    } 
+                    else 
+                    {
+                        startActivity(new Intent(Intent.ACTION_VIEW, 
+                        		Uri.parse("market://details?id=" + getPackageName())));
+                    }
+                }
+            })
+            .setNegativeButton(R.string.quit_button, new DialogInterface.OnClickListener() 
+            {
+                public void onClick(DialogInterface dialog, int which) 
+                {
+                    finish();
+                }
+            })
+            .create();
+    }
     
     /**
      * Shows the licence check result on the UI thread through the handler. 

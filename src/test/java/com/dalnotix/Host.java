@@ -1,0 +1,115 @@
+package com.dalnotix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.net.Socket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test host's part: runs the main looper and background tasks, the wiki stand-in, a full download. */
+public final class Host {
+    private static Process wiki;
+
+    private Host() {
+    }
+
+    /**
+     * Runs the main looper, its clock moving on so that delayed posts (a list's search) run, and
+     * waits for the app's background work (AsyncTasks, a list's search thread) until all stay idle.
+     */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0; quiet < 8; ) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The texts of the visible views below root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Starts the wiki stand-in (stubs/wiki) on 127.0.0.1:80 unless it already answers. */
+    public static synchronized void startWiki() throws Exception {
+        if (answers()) return;
+        wiki = new ProcessBuilder("java", "stubs/wiki/WikiServer.java").inheritIO().start();
+        Runtime.getRuntime().addShutdownHook(new Thread(Host::stopWiki));
+        for (int i = 0; i < 200 && !answers(); i++) Thread.sleep(50);
+    }
+
+    public static synchronized void stopWiki() {
+        if (wiki != null) {
+            wiki.destroy();
+            try {
+                wiki.waitFor();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            wiki = null;
+        }
+    }
+
+    private static boolean answers() {
+        try (Socket s = new Socket("127.0.0.1", 80)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Ticks the given categories (all when none given) and runs the progress screen to its end. */
+    public static UpdatesProgressActivity download(String... preferenceNames) throws Exception {
+        startWiki();
+        if (preferenceNames.length == 0) {
+            preferenceNames = RuntimeEnvironment.getApplication().getResources()
+                    .getStringArray(R.array.updatePreferenceName);
+        }
+        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("updates", 0).edit();
+        for (String name : preferenceNames) e.putBoolean(name, true);
+        e.commit();
+        UpdatesProgressActivity a = Robolectric.buildActivity(UpdatesProgressActivity.class)
+                .setup().get();
+        settle();
+        return a;
+    }
+}
