@@ -126,6 +126,7 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 		downloadNameTextView = y;
 		int[] z = { R.string.loots_label,
 				R.string.blueprint_loots_label,
+				R.string.vus_label,
 				R.string.creatures_label,
 				R.string.weapons_label,
 				R.string.tools_label,
@@ -399,6 +400,8 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 	}
 
 	private void setListeners() {
+		preferencesButton.setOnClickListener(this);
+		preferencesButton.setOnTouchListener(this);
 	}
 	
 	//---locations---

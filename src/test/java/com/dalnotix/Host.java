@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,13 +37,26 @@ public final class Host {
         for (int quiet = 0; quiet < 8; ) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            busy |= pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+            busy |= pool.getActiveCount() > 0 || serialTaskInFlight();
             quiet = busy ? 0 : quiet + 1;
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** AsyncTask.execute hands tasks on one at a time; one is in flight until it has finished. */
+    private static boolean serialTaskInFlight() {
+        try {
+            Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+            active.setAccessible(true);
+            synchronized (AsyncTask.SERIAL_EXECUTOR) {
+                return active.get(AsyncTask.SERIAL_EXECUTOR) != null;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -96,9 +111,15 @@ public final class Host {
         }
     }
 
+    /** Sets the device clock, which starts near 1970 under Robolectric, to the real time. */
+    public static void realTime() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
     /** Ticks the given categories (all when none given) and runs the progress screen to its end. */
     public static UpdatesProgressActivity download(String... preferenceNames) throws Exception {
         startWiki();
+        realTime();
         if (preferenceNames.length == 0) {
             preferenceNames = RuntimeEnvironment.getApplication().getResources()
                     .getStringArray(R.array.updatePreferenceName);

@@ -30,6 +30,7 @@ public class Launch {
     @Test
     public void start() throws Exception {
         Host.startWiki();
+        Host.realTime();
         String name = System.getProperty("activity", "EUinfoActivity");
         Class<? extends Activity> cls = Class.forName(name.contains(".") ? name : "com.dalnotix." + name)
                 .asSubclass(Activity.class);
