@@ -283,6 +283,14 @@ public class MindforceImplantSummary extends Activity implements View.OnClickLis
 		}
 		break;
 		
+		// The shown blueprint button carries its blueprint's name.
+		case R.id.summary_blueprint_button: {
+			Intent intent = new Intent(this, BlueprintDetail.class);
+			intent.putExtra("bpName", bpButton.getText().toString());
+			startActivity(intent);
+		}
+		break;
+
 		// Each of the five button ids maps to one index, 0-4, of blueprintName.
 		case R.id.summary_blueprint_button1: {
 			Intent intent = new Intent(this, BlueprintDetail.class);

@@ -109,7 +109,7 @@ public class ScannerSummaryActivity extends Activity implements View.OnClickList
 		String orderBy = null;
 		String whereClause = "Name = ?";
         String[] whereParams = new String[] { scannerName };
-        Cursor cursor = db.query("EXCAVATORS", FROM, whereClause, whereParams, null, null, orderBy);
+        Cursor cursor = db.query("SCANNERS", FROM, whereClause, whereParams, null, null, orderBy);
         // Only the last matching row's source is kept. With no row, source stays empty and the
         // blueprint check below fails.
         while(cursor.moveToNext()) {
