@@ -434,7 +434,7 @@ public class BlueprintSummaryActivity extends Activity implements View.OnClickLi
 					if (armourName != null && !armourName.equals("")) {
 						intent = new Intent(this, ArmourItemSummaryActivity.class);
 						intent.putExtra("armourItemName", itemName);
-						intent.putExtra("armourName", armourName);
+						intent.putExtra("armourSetName", armourName);
 						intent.putExtra("armourSource", armourSource);
 					}
 				}
@@ -458,7 +458,7 @@ public class BlueprintSummaryActivity extends Activity implements View.OnClickLi
 						intent = new Intent(this, DecorationSummary.class);
 					}
 					intent = new Intent(this, DecorationSummary.class);
-					intent.putExtra("decorationName", itemName);
+					intent.putExtra("itemName", itemName);
 				}
 				
 				if (itemType != null && itemType.equals("Excavator")) {

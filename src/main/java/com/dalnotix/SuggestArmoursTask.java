@@ -98,7 +98,7 @@ public class SuggestArmoursTask implements Runnable {
 		        	
 		        	// The constructor takes imageID before wearableType, which is the reverse of
 		        	// the column order.
-		        	results.add(new ForListArmourAndClothes(imageID, wearableType, planet, name, source, defenses));		        	
+		        	results.add(new ForListArmourAndClothes(imageID, wearableType, source, name, planet, defenses));		        	
 		        }
 		        
 	        } else if(cPlaneti > cNamii && cPlaneti >= cTypi && cPlaneti >= cClothesi && cPlaneti >= cDefi ) {	        	
@@ -115,7 +115,7 @@ public class SuggestArmoursTask implements Runnable {
 		        	String displayResult = name;
 		        	names.add(displayResult);
 		        	
-		        	results.add(new ForListArmourAndClothes(imageID, wearableType, planet, name, source, defenses));		        	
+		        	results.add(new ForListArmourAndClothes(imageID, wearableType, source, name, planet, defenses));		        	
 		        }
 	        
 	        } else if(cTypi > cNamii && cTypi > cPlaneti && cTypi >= cClothesi && cTypi >= cDefi) {		
@@ -132,7 +132,7 @@ public class SuggestArmoursTask implements Runnable {
 		        	String displayResult = name;
 		        	names.add(displayResult);
 		        	
-		        	results.add(new ForListArmourAndClothes(imageID, wearableType, planet, name, source, defenses));		        	
+		        	results.add(new ForListArmourAndClothes(imageID, wearableType, source, name, planet, defenses));		        	
 		        }
 	        
 	        } else if(cClothesi > cNamii && cClothesi > cPlaneti && cClothesi > cTypi && cClothesi >= cDefi) {
@@ -145,12 +145,12 @@ public class SuggestArmoursTask implements Runnable {
 		        	String planet = cursorType.getString(3);
 		        	String source = cursorType.getString(4);
 		        			        	
-		        	String defenses = setArmourDefenses(cursorType.getString(5), cursorType.getString(6), cursorType.getString(7), cursorType.getString(8), cursorType.getString(9), cursorType.getString(10), cursorType.getString(11), cursorType.getString(12), cursorType.getString(13));
+		        	String defenses = setArmourDefenses(cursorType.getString(6), cursorType.getString(7), cursorType.getString(8), cursorType.getString(9), cursorType.getString(10), cursorType.getString(11), cursorType.getString(12), cursorType.getString(13), cursorType.getString(14));
 		        	
 		        	String displayResult = name;
 		        	names.add(displayResult);
 		        	
-		        	results.add(new ForListArmourAndClothes(imageID, wearableType, planet, name, source, defenses));
+		        	results.add(new ForListArmourAndClothes(imageID, wearableType, source, name, planet, defenses));
 	        	}
 	        	
 	        } else if(cDefi > cNamii && cDefi > cPlaneti && cDefi > cTypi && cDefi > cClothesi) {
@@ -168,7 +168,7 @@ public class SuggestArmoursTask implements Runnable {
 		        	String displayResult = name;
 		        	names.add(displayResult);
 		        	
-		        	results.add(new ForListArmourAndClothes(imageID, wearableType, planet, name, source, defenses));
+		        	results.add(new ForListArmourAndClothes(imageID, wearableType, source, name, planet, defenses));
 	        	}
 	        }
         

@@ -75,7 +75,7 @@ public class SuggestBlueprintLootsFromTask implements Runnable {
 		        	
 		        	names.add(parentBP);
 		        	
-		        	results.add(new ForListBlueprintLootsFrom(parentBP, lastVU, freq));		        	
+		        	results.add(new ForListBlueprintLootsFrom(parentBP, freq, lastVU));		        	
 		        }
 	        } else if(cVU > cParentBP && cVU >= cFreq ) {
 		        while(cursorVU.moveToNext()) {
@@ -86,7 +86,7 @@ public class SuggestBlueprintLootsFromTask implements Runnable {
 		        	
 		        	names.add(parentBP);
 		        	
-		        	results.add(new ForListBlueprintLootsFrom(parentBP, lastVU, freq));		        	
+		        	results.add(new ForListBlueprintLootsFrom(parentBP, freq, lastVU));		        	
 		        }
 	        } else if(cFreq > cParentBP && cFreq > cVU ) {
 		        while(cursorFreq.moveToNext()) {
@@ -97,7 +97,7 @@ public class SuggestBlueprintLootsFromTask implements Runnable {
 		        	
 		        	names.add(parentBP);
 		        	
-		        	results.add(new ForListBlueprintLootsFrom(parentBP, lastVU, freq));		        	
+		        	results.add(new ForListBlueprintLootsFrom(parentBP, freq, lastVU));		        	
 		        }
 	        }
         

@@ -69,7 +69,7 @@ import java.util.List;
                         String lastVUName = byNameCursor.getString(1);
                         String freqName = byNameCursor.getString(2);
                         lbps.add(lbpName);
-                        bpLoots.add(new ForListBlueprintLoot(lbpName, lastVUName, freqName));
+                        bpLoots.add(new ForListBlueprintLoot(lbpName, freqName, lastVUName));
                     }
                 }
                 if (countByOwnerName2 > countByName1 && countByOwnerName2 >= countByFreqName3) {
@@ -80,7 +80,7 @@ import java.util.List;
                         String lastVUName = byOwnerCursor.getString(1);
                         String freqName = byOwnerCursor.getString(2);
                         lbps.add(lbpName);
-                        bpLoots.add(new ForListBlueprintLoot(lbpName, lastVUName, freqName));
+                        bpLoots.add(new ForListBlueprintLoot(lbpName, freqName, lastVUName));
                     }
                 }
                 if (countByFreqName3 > countByName1 && countByFreqName3 > countByOwnerName2) {
@@ -91,7 +91,7 @@ import java.util.List;
                         String lastVUName = byFreqCursor.getString(1);
                         String freqName = byFreqCursor.getString(2);
                         lbps.add(lbpName);
-                        bpLoots.add(new ForListBlueprintLoot(lbpName, lastVUName, freqName));
+                        bpLoots.add(new ForListBlueprintLoot(lbpName, freqName, lastVUName));
                     }
                 }
 
