@@ -1,20 +1,11 @@
 package com.dalnotix;
 
-public class ForListProfessionMission {
-
-	private String name;
-	private String planetName;
+/**
+ * A profession's mission row: like a skill's, the mission's name and planet.
+ */
+public class ForListProfessionMission extends ForListSkillMission {
 
 	public ForListProfessionMission(String name, String planetName) {
-		this.name = name;
-		this.planetName = planetName;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getPlanetName() {
-		return planetName;
+		super(name, planetName);
 	}
 }
