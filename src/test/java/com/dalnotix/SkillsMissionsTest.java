@@ -234,5 +234,11 @@ public class SkillsMissionsTest {
         Intent misc = shadowOf(miscReward).getNextStartedActivity();
         assertEquals(MiscSummary.class.getName(), misc.getComponent().getClassName());
         assertEquals("Lucky Charm", misc.getStringExtra("itemName"));
+
+        // a reward naming a vehicle and a skill, as the bundled correction of stage 2 gives it
+        MissionSummaryActivity vehicleReward = start(MissionSummaryActivity.class,
+                new Intent().putExtra("missionName", "Atrox Hunting Stage 2"));
+        vehicleReward.findViewById(R.id.summary_vehicle_button).performClick();
+        assertEquals("Sleipnir", shadowOf(vehicleReward).getNextStartedActivity().getStringExtra("vehicleName"));
     }
 }
