@@ -195,7 +195,7 @@ public class SuggestWeaponsTask implements Runnable {
                 any.close();
                 db.close();
             }
-        } else if (hi > ni && hi > pi && hi > ci && hi > ci && hi > di && hi >= si && hi >= ti) {
+        } else if (hi > ni && hi > pi && hi > ci && hi > ci && hi >= di && hi >= si && hi >= ti) {
         	try {
 	            while (hitName.moveToNext()) {
 	        	    String imgId = hitName.getString(0);
