@@ -1,12 +1,12 @@
 package com.dalnotix;
 
+import static com.dalnotix.Host.open;
+import static com.dalnotix.Host.rows;
+import static com.dalnotix.Host.search;
+import static com.dalnotix.Host.shows;
+import static com.dalnotix.Host.tap;
 import static com.dalnotix.WeaponsArmourTest.list;
-import static com.dalnotix.WeaponsArmourTest.open;
-import static com.dalnotix.WeaponsArmourTest.rows;
-import static com.dalnotix.WeaponsArmourTest.search;
-import static com.dalnotix.WeaponsArmourTest.shows;
 import static com.dalnotix.WeaponsArmourTest.tabs;
-import static com.dalnotix.WeaponsArmourTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

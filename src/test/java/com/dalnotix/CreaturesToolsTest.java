@@ -1,5 +1,11 @@
 package com.dalnotix;
 
+import static com.dalnotix.Host.open;
+import static com.dalnotix.Host.press;
+import static com.dalnotix.Host.rows;
+import static com.dalnotix.Host.shows;
+import static com.dalnotix.Host.tabSpecs;
+import static com.dalnotix.Host.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +17,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,11 +28,8 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 /** Creature, vehicle, tool and picture screens, from the main menu after a full download. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,76 +42,33 @@ public class CreaturesToolsTest {
 
     /** Clicks a main menu button and opens the list screen it starts. */
     private static Activity menu(int button) {
-        EUinfoActivity menu = Robolectric.buildActivity(EUinfoActivity.class).setup().get();
-        Host.settle();
-        menu.findViewById(button).performClick();
-        return open(shadowOf(menu).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(c, intent).setup().get();
-            Host.settle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    /** The first line of each row. */
-    private static List<String> rows(Activity a) {
-        ListView list = (ListView) a.findViewById(R.id.result_list);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(Host.texts(list.getAdapter().getView(i, null, list)).get(0));
-        }
-        return out;
+        return open(press(Host.menu(), button));
     }
 
     /** Shows the search box, types text and returns the rows found. */
     private static List<String> search(Activity a, String text) {
         a.findViewById(R.id.search_button).performClick();
-        ((EditText) a.findViewById(R.id.search_text)).setText(text);
-        Host.settle();
+        Host.search(a, text);
         a.findViewById(R.id.search_button).performClick();
         return rows(a);
     }
 
-    /** Taps the row whose first line is name and returns the intent it starts. */
-    private static Intent tap(Activity a, String name) {
-        ListView list = (ListView) a.findViewById(R.id.result_list);
-        int pos = rows(a).indexOf(name);
-        assertTrue(name, pos >= 0);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     private static Intent click(Activity a, int button) {
         assertEquals(View.VISIBLE, a.findViewById(button).getVisibility());
-        a.findViewById(button).performClick();
-        return shadowOf(a).getNextStartedActivity();
+        return press(a, button);
     }
 
     /** Each tab's label and the screen its intent opens, in order. */
-    private static Map<String, Activity> tabs(Activity detail) throws Exception {
-        Field specs = ShadowTabHost.class.getDeclaredField("tabSpecs");
-        specs.setAccessible(true);
+    private static Map<String, Activity> tabs(Activity detail) {
         Map<String, Activity> out = new LinkedHashMap<String, Activity>();
-        for (Object spec : (List<?>) specs.get(shadowOf(((TabActivity) detail).getTabHost()))) {
-            ShadowTabSpec tab = shadowOf((TabHost.TabSpec) spec);
-            out.put(tab.getIndicatorLabel(), open(tab.getContentAsIntent()));
+        for (TabHost.TabSpec spec : tabSpecs((TabActivity) detail)) {
+            out.put(shadowOf(spec).getIndicatorLabel(), open(shadowOf(spec).getContentAsIntent()));
         }
         return out;
     }
 
     private static List<String> labels(Map<String, Activity> tabs) {
         return new ArrayList<String>(tabs.keySet());
-    }
-
-    private static void assertShows(Activity a, String... texts) {
-        assertTrue(Host.texts(a).toString(), Host.texts(a).containsAll(List.of(texts)));
     }
 
     @Test
@@ -127,7 +84,7 @@ public class CreaturesToolsTest {
         assertEquals(List.of("Summary", "Maturity", "Loot", "Location", "Missions", "Image"), labels(tabs));
 
         Activity summary = tabs.get("Summary");
-        assertShows(summary, "Atrox", "Calypso", "250", "Yes", "10 %", "12 %", "6 %", "Aggressive");
+        shows(summary, "Atrox", "Calypso", "250", "Yes", "10 %", "12 %", "6 %", "Aggressive");
         TextView description = (TextView) summary.findViewById(R.id.summary_description_leading_text);
         assertTrue(description.getText().toString().contains("heavily armoured grazer"));
         float size = description.getTextSize();
@@ -154,7 +111,7 @@ public class CreaturesToolsTest {
         assertEquals(List.of("Quad-Wing", "Sleipnir"), rows(vehicles));
         Activity quad = open(tap(vehicles, "Quad-Wing"));
         assertEquals(VehicleSummaryActivity.class, quad.getClass());
-        assertShows(quad, "Quad-Wing", "Air Vehicle", "4", "1.5 Aero Fuel/km", "400.00 PED", "Crafted");
+        shows(quad, "Quad-Wing", "Air Vehicle", "4", "1.5 Aero Fuel/km", "400.00 PED", "Crafted");
         Intent bp = click(quad, R.id.summary_blueprint_button);
         assertEquals(BlueprintDetail.class.getName(), bp.getComponent().getClassName());
         assertEquals("Quad-Wing Blueprint", bp.getStringExtra("bpName"));
@@ -163,7 +120,7 @@ public class CreaturesToolsTest {
         assertEquals(VehicleDetail.class, detail.getClass());
         Map<String, Activity> tabs = tabs(detail);
         assertEquals(List.of("Summary", "Image"), labels(tabs));
-        assertShows(tabs.get("Summary"), "Sleipnir", "Land Vehicle", "Mission reward");
+        shows(tabs.get("Summary"), "Sleipnir", "Land Vehicle", "Mission reward");
         Intent mission = click(tabs.get("Summary"), R.id.summary_mission_button);
         assertEquals(MissionSummaryActivity.class.getName(), mission.getComponent().getClassName());
         assertTrue(mission.getStringExtra("missionName").startsWith("Atrox Hunting Stage"));
@@ -185,7 +142,7 @@ public class CreaturesToolsTest {
             Activity detail = open(tap(tools, (String) item[0]));
             assertEquals(item[1], detail.getClass());
             Map<String, Activity> tabs = tabs(detail);
-            assertShows(tabs.get("Summary"), (String) item[0], "Looted");
+            shows(tabs.get("Summary"), (String) item[0], "Looted");
             assertEquals(List.of("Atrox"), rows(tabs.get("Loots from")));
         }
         Intent creature = tap(tabs(open(tap(tools, "Atrox Finder"))).get("Loots from"), "Atrox");
@@ -203,12 +160,12 @@ public class CreaturesToolsTest {
         for (Object[] item : crafted) {
             Activity summary = open(tap(tools, (String) item[0]));
             assertEquals(item[1], summary.getClass());
-            assertShows(summary, (String) item[0], "Crafted", "12.50 PED");
+            shows(summary, (String) item[0], "Crafted", "12.50 PED");
             Intent bp = click(summary, R.id.summary_blueprint_button);
             assertEquals(BlueprintDetail.class.getName(), bp.getComponent().getClassName());
             assertEquals(item[0] + " Blueprint", bp.getStringExtra("bpName"));
         }
-        assertShows(open(tap(tools, "Medical Skill Enhancer I")), "Medical Skill Enhancer I", "Looted");
+        shows(open(tap(tools, "Medical Skill Enhancer I")), "Medical Skill Enhancer I", "Looted");
 
         assertEquals(List.of("Deep Excavator E1", "Deep Finder F1"), search(tools, "deep"));
         assertEquals(List.of(), search(tools, "zzz"));
@@ -221,14 +178,14 @@ public class CreaturesToolsTest {
         assertEquals(MiscDetail.class, misc.getClass());
         Map<String, Activity> tabs = tabs(misc);
         assertEquals(List.of("Summary", "Blueprints", "Loots from"), labels(tabs));
-        assertShows(tabs.get("Summary"), "Atrox Tooth", "Trophy", "0.1 kg", "Looted");
+        shows(tabs.get("Summary"), "Atrox Tooth", "Trophy", "0.1 kg", "Looted");
         assertEquals(List.of("Lucky Charm Blueprint"), rows(tabs.get("Blueprints")));
 
         Activity implant = open(tap(loots, "Atrox Implant"));
         assertEquals(MindforceImplantDetail.class, implant.getClass());
         tabs = tabs(implant);
         assertEquals(List.of("Summary", "Loots from"), labels(tabs));
-        assertShows(tabs.get("Summary"), "Atrox Implant", "1.5 kg", "3", "Looted");
+        shows(tabs.get("Summary"), "Atrox Implant", "1.5 kg", "3", "Looted");
         assertEquals(View.GONE, tabs.get("Summary").findViewById(R.id.summary_blueprint_button).getVisibility());
         assertEquals(List.of("Atrox"), rows(tabs.get("Loots from")));
     }
@@ -237,7 +194,7 @@ public class CreaturesToolsTest {
     public void craftedImplantsBlueprintButtonOpensItsBlueprint() {
         Activity summary = open(new Intent(RuntimeEnvironment.getApplication(), MindforceImplantSummary.class)
                 .putExtra("itemName", "Mindforce Implant Chip L1"));
-        assertShows(summary, "Mindforce Implant Chip L1", "Crafted");
+        shows(summary, "Mindforce Implant Chip L1", "Crafted");
         Intent bp = click(summary, R.id.summary_blueprint_button);
         assertEquals(BlueprintDetail.class.getName(), bp.getComponent().getClassName());
         assertEquals("Mindforce Implant Chip L1 Blueprint", bp.getStringExtra("bpName"));

@@ -1,14 +1,20 @@
 package com.dalnotix;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -20,8 +26,12 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTabHost;
 
-/** Test host's part: runs the main looper and background tasks, the wiki stand-in, a full download. */
+/**
+ * Test host's part: runs the main looper and background tasks, the wiki stand-in, a full download,
+ * and the screen steps the tests share (open, press, list rows, search, tap, tabs).
+ */
 public final class Host {
     private static Process wiki;
 
@@ -132,5 +142,99 @@ public final class Host {
                 .setup().get();
         settle();
         return a;
+    }
+
+    /** Starts cls with the intent and lets it settle. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T a = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** Starts the screen the intent names. */
+    public static Activity open(Intent intent) {
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static EUinfoActivity menu() {
+        return open(EUinfoActivity.class, null);
+    }
+
+    /** Clicks a button and returns the intent it starts. */
+    public static Intent press(Activity a, int button) {
+        a.findViewById(button).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The lines of each row of the screen's list. */
+    public static List<List<String>> lines(Activity a) {
+        ListView list = (ListView) a.findViewById(R.id.result_list);
+        List<List<String>> out = new ArrayList<List<String>>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The first line of each row. */
+    public static List<String> rows(Activity a) {
+        List<String> out = new ArrayList<String>();
+        for (List<String> row : lines(a)) out.add(row.get(0));
+        return out;
+    }
+
+    /** Types text in the search box and returns the first line of each row found. */
+    public static List<String> search(Activity a, String text) {
+        ((EditText) a.findViewById(R.id.search_text)).setText(text);
+        settle();
+        return rows(a);
+    }
+
+    /** Taps row pos and returns the intent it starts. */
+    public static Intent tap(Activity a, int pos) {
+        ListView list = (ListView) a.findViewById(R.id.result_list);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Taps the row whose first line is name and returns the intent it starts. */
+    public static Intent tap(Activity a, String name) {
+        int pos = rows(a).indexOf(name);
+        assertTrue(name, pos >= 0);
+        return tap(a, pos);
+    }
+
+    /** The detail screen's tabs, in the order it added them (Robolectric's TabHost keeps them). */
+    @SuppressWarnings("unchecked")
+    public static List<TabHost.TabSpec> tabSpecs(TabActivity a) {
+        try {
+            Field specs = ShadowTabHost.class.getDeclaredField("tabSpecs");
+            specs.setAccessible(true);
+            return (List<TabHost.TabSpec>) specs.get(shadowOf(a.getTabHost()));
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static List<String> tabLabels(TabActivity a) {
+        List<String> out = new ArrayList<String>();
+        for (TabHost.TabSpec spec : tabSpecs(a)) out.add(shadowOf(spec).getIndicatorLabel());
+        return out;
+    }
+
+    public static List<Intent> tabIntents(TabActivity a) {
+        List<Intent> out = new ArrayList<Intent>();
+        for (TabHost.TabSpec spec : tabSpecs(a)) out.add(shadowOf(spec).getContentAsIntent());
+        return out;
+    }
+
+    /** Asserts that the screen shows each of the texts. */
+    public static void shows(Activity a, String... values) {
+        List<String> texts = texts(a);
+        for (String v : values) assertTrue(v + " in " + texts, texts.contains(v));
     }
 }

@@ -1,26 +1,24 @@
 package com.dalnotix;
 
+import static com.dalnotix.Host.open;
+import static com.dalnotix.Host.press;
+import static com.dalnotix.Host.rows;
+import static com.dalnotix.Host.search;
+import static com.dalnotix.Host.shows;
+import static com.dalnotix.Host.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TabHost;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTabHost;
 
 /** Weapon, armour and furniture jobs: main menu → list → search → tap → detail screens and their tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,69 +30,16 @@ public class WeaponsArmourTest {
      * one-off data corrections; run after the download, they would drop the armour enhancers.
      */
     static Activity list(int button) throws Exception {
-        EUinfoActivity menu = Robolectric.buildActivity(EUinfoActivity.class).setup().get();
-        Host.settle();
-        menu.findViewById(R.id.refresh_button).performClick();
-        shadowOf(menu).getNextStartedActivity();
+        EUinfoActivity menu = Host.menu();
+        press(menu, R.id.refresh_button);
         Host.download();
-        menu.findViewById(button).performClick();
-        return open(shadowOf(menu).getNextStartedActivity());
-    }
-
-    static Activity open(Intent intent) throws Exception {
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        Host.settle();
-        return a;
-    }
-
-    /** The first line of each row after searching for text. */
-    static List<String> search(Activity list, String text) {
-        ((EditText) list.findViewById(R.id.search_text)).setText(text);
-        Host.settle();
-        return rows(list);
-    }
-
-    static List<String> rows(Activity list) {
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < ((ListView) list.findViewById(R.id.result_list)).getAdapter().getCount(); i++) {
-            out.add(row(list, i).get(0));
-        }
-        return out;
-    }
-
-    /** The lines of one row. */
-    static List<String> row(Activity list, int pos) {
-        ListView view = (ListView) list.findViewById(R.id.result_list);
-        return Host.texts(view.getAdapter().getView(pos, null, view));
-    }
-
-    /** Taps the row whose first line is name and returns the intent it starts. */
-    static Intent tap(Activity list, String name) {
-        ListView view = (ListView) list.findViewById(R.id.result_list);
-        int pos = rows(list).indexOf(name);
-        view.performItemClick(view.getAdapter().getView(pos, null, view), pos, pos);
-        return shadowOf(list).getNextStartedActivity();
+        return open(press(menu, button));
     }
 
     /** Each tab of a detail screen, labelled as given: the intent behind it. */
-    static List<Intent> tabs(TabActivity detail, String... labels) throws Exception {
-        Field specs = ShadowTabHost.class.getDeclaredField("tabSpecs");
-        specs.setAccessible(true);
-        List<?> tabs = (List<?>) specs.get(shadowOf(detail.getTabHost()));
-        List<String> shown = new ArrayList<String>();
-        List<Intent> out = new ArrayList<Intent>();
-        for (Object tab : tabs) {
-            shown.add(shadowOf((TabHost.TabSpec) tab).getIndicatorLabel());
-            out.add(shadowOf((TabHost.TabSpec) tab).getContentAsIntent());
-        }
-        assertEquals(List.of(labels), shown);
-        return out;
-    }
-
-    static void shows(Activity screen, String... values) {
-        List<String> texts = Host.texts(screen);
-        for (String v : values) assertTrue(v + " in " + texts, texts.contains(v));
+    static List<Intent> tabs(TabActivity detail, String... labels) {
+        assertEquals(List.of(labels), Host.tabLabels(detail));
+        return Host.tabIntents(detail);
     }
 
     @Test
@@ -213,10 +158,10 @@ public class WeaponsArmourTest {
         Activity list = list(R.id.armour_button);
         search(list, "Ghost");
         assertEquals(List.of("Ghost", "Armour: Crafted, Calypso, stb / cut / imp / shr / brn / cld / ele"),
-                row(list, 0));
+                Host.lines(list).get(0));
         // clothes found by their type carry no defences
         search(list, "Outer");
-        assertEquals(List.of("Tailored Coat", "Clothes: Crafted, Calypso"), row(list, 0));
+        assertEquals(List.of("Tailored Coat", "Clothes: Crafted, Calypso"), Host.lines(list).get(0));
         search(list, "Ghost");
         List<Intent> tabs = tabs((TabActivity) open(tap(list, "Ghost")), "Summary", "Parts");
         Activity parts = open(tabs.get(1));
