@@ -35,6 +35,10 @@ import org.robolectric.shadows.ShadowTabHost;
 public final class Host {
     private static Process wiki;
 
+    static {
+        Runtime.getRuntime().addShutdownHook(new Thread(Host::stopWiki));
+    }
+
     private Host() {
     }
 
@@ -97,7 +101,6 @@ public final class Host {
     public static synchronized void startWiki() throws Exception {
         if (answers()) return;
         wiki = new ProcessBuilder("java", "stubs/wiki/WikiServer.java").inheritIO().start();
-        Runtime.getRuntime().addShutdownHook(new Thread(Host::stopWiki));
         for (int i = 0; i < 200 && !answers(); i++) Thread.sleep(50);
     }
 

@@ -28,19 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    private EUinfoActivity start() {
-        EUinfoActivity a = Robolectric.buildActivity(EUinfoActivity.class).setup().visible().get();
-        Host.settle();
-        return a;
-    }
-
     private static String message(Dialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
     public void menuOpensWithItsButtons() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         assertTrue(Host.texts(a).contains(a.getString(R.string.app_name)));
         assertNotNull(a.findViewById(R.id.creatures_button));
         assertNotNull(a.findViewById(R.id.refresh_button));
@@ -59,7 +53,7 @@ public class MainMenuTest {
         Host.settle();
         first.pause().stop().destroy();
         ShadowDialog.reset();
-        start();
+        Host.menu();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(message(d).equals(first.get().getString(R.string.eula_text)));
         }
@@ -67,7 +61,7 @@ public class MainMenuTest {
 
     @Test
     public void decliningTheLicenceTextClosesTheApp() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && message(d).equals(a.getString(R.string.eula_text))) {
                 ((AlertDialog) d).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -79,7 +73,7 @@ public class MainMenuTest {
 
     @Test
     public void refusedLicenceShowsTheNotLicensedDialog() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.unlicensed_dialog_body), message(d));
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -93,7 +87,7 @@ public class MainMenuTest {
 
     @Test
     public void retryDialogChecksAgain() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         a.displayDialog(true);
         Host.settle();
         AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -106,7 +100,7 @@ public class MainMenuTest {
 
     @Test
     public void startLoadsTheBundledSkills() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         SQLiteDatabase db = new AppData(a).getReadableDatabase();
         for (String table : new String[] {"SKILLS", "SKILLRANKS", "SKILLACTS"}) {
             assertTrue(table, DatabaseUtils.queryNumEntries(db, table) > 0);
@@ -116,7 +110,7 @@ public class MainMenuTest {
 
     @Test
     public void buttonOfEmptyTablesShowsTheNoDataDialog() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         a.findViewById(R.id.creatures_button).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals(a.getString(R.string.no_data_creatures) + " " + a.getString(R.string.first_download_data),
@@ -125,7 +119,7 @@ public class MainMenuTest {
 
     @Test
     public void preferencesOpenAboutAndSearchTips() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         a.findViewById(R.id.preferences_button).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         Preferences p = Robolectric.buildActivity(Preferences.class, intent).setup().get();
@@ -145,7 +139,7 @@ public class MainMenuTest {
 
     @Test
     public void findTheFindersButtonOpensItsScreen() {
-        EUinfoActivity a = start();
+        EUinfoActivity a = Host.menu();
         a.findViewById(R.id.find_the_finders_button).performClick();
         Intent intent = shadowOf(a).getNextStartedActivity();
         AboutFindTheFindersApp s = Robolectric.buildActivity(AboutFindTheFindersApp.class, intent).setup().get();
