@@ -154,7 +154,7 @@ public class AppData extends SQLiteOpenHelper {
 		db.execSQL(createQuery);
 		
 		for ( int i =0 ; i < tableName.length; i++){
-			String sqlQuery =  "INSERT INTO UPDATESLOG (TableName, LastUpdate) VALUES ('" + tableName[i] + "', 0);";
+			String sqlQuery =  "INSERT INTO UPDATESLOG (TableName, LastUpdate) SELECT '" + tableName[i] + "', 0 WHERE NOT EXISTS (SELECT 1 FROM UPDATESLOG WHERE TableName = '" + tableName[i] + "');";
 			db.execSQL(sqlQuery);
 		}
 	}
