@@ -457,7 +457,6 @@ public class BlueprintSummaryActivity extends Activity implements View.OnClickLi
 					else {
 						intent = new Intent(this, DecorationSummary.class);
 					}
-					intent = new Intent(this, DecorationSummary.class);
 					intent.putExtra("itemName", itemName);
 				}
 				
