@@ -150,8 +150,10 @@ public class CreatureSummaryActivity extends Activity implements  View.OnClickLi
 	}
     
     public void onDestroy(){
-    	// This closes the connection held in db, which the latest loadPage call opened.
-    	db.close();
+    	// This closes the connection held in db, which the first loadPage call opened.
+    	synchronized(this){
+    		db.close();
+    	}
     	super.onDestroy();
     }	
 	
@@ -161,8 +163,10 @@ public class CreatureSummaryActivity extends Activity implements  View.OnClickLi
      */
     private void loadPage(String creature){
 
-    	appData = new AppData(this);
-        db = appData.getWritableDatabase();
+    	if(appData == null){
+    		appData = new AppData(this);
+    		db = appData.getWritableDatabase();
+    	}
         
     	String[] columns = {"PlanetName", "MinHP", "Sweatable", "Stab", "Cut", "Impact", "Penetration", "Shrapnel",
     			"Burn", "Cold", "Acid", "Electric", "Aggression"};
@@ -324,11 +328,16 @@ public class CreatureSummaryActivity extends Activity implements  View.OnClickLi
 	    	String[] columns = {"ImageID"};
 	    	String imageID = "";
 	    	// When several rows match, the last row's ImageID is kept.
+	    	synchronized(CreatureSummaryActivity.this){
+	    	if(!db.isOpen()){
+	    		return "Done";
+	    	}
 	    	Cursor c = db.query("CREATURES", columns, "Name = ?", new String[]{creatureName}, null, null, null);	    	
 		    while(c.moveToNext()){
 		    	imageID = c.getString(0);
 		    }
 		    c.close();
+	    	}
 		    
 		    if(imageID != null && !imageID.equals("")){
 
