@@ -75,7 +75,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 			// trigger the update.
 			while(cur.moveToNext()){
 				// update if it is more than 30 seconds since the last update
-				Integer updated = cur.getInt(1);
+				Long updated = cur.getLong(1);
 				Time now = new Time();
 				now.setToNow();
 				Long ms = now.toMillis(false);
@@ -425,7 +425,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 								now.setToNow();
 								ContentValues values = new ContentValues();
 								values.put("LastUpdate", now.toMillis(false));
-								db.update("UPDATESLOG", values, "TableName = ?", new String[] {"ARMOUR_ITEM"});
+								db.update("UPDATESLOG", values, "TableName = ?", new String[] {"ARMOUR_PLATING"});
 							}
 						}catch(Exception e){
 							String msg = "Error updating armour platings: "+e.toString();
