@@ -55,7 +55,7 @@ public class DataLoaderBPLoots extends DataLoader_Common {
     	}
 	    try{
 		      while(c.moveToNext() && !doUpdate){
-		    	int lastUpdate = c.getInt(1);
+		    	long lastUpdate = c.getLong(1);
 
 		    	Time now = new Time();
 		    	now.setToNow();
