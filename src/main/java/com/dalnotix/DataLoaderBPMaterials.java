@@ -106,6 +106,7 @@ public class DataLoaderBPMaterials extends DataLoader_Common
 				{
 					String msg = "Error processing BL Materials: " + e.toString();
 					((UpdatesProgressActivity)context).guiSetList("toast", -1, -1, msg);
+					error = true;
 				}
 				finally
 				{
