@@ -100,6 +100,7 @@ public class DataLoaderCreatures extends DataLoader_Common
 			{
 				String msg = "Error processing creatures: " + e.toString();
 				((UpdatesProgressActivity)context).guiSetList("toast", -1, -1, msg);
+				error = true;
 			}
 			finally
 			{
