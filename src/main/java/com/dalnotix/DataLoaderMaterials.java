@@ -249,6 +249,7 @@ public String loadMaterialsXml(String matURL, String refiningURL) throws XmlPull
 				}
 			} catch (Exception e) {
 			((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating refining: " + e.toString());
+			fail = true;
 			}
 
 			try {
