@@ -206,6 +206,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     );
                 }
             } catch (Exception e) {
+                strProblemFound = true;
                 String strMessage = "Error updating maturities: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -348,6 +349,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     );
                 }
             } catch (Exception e) {
+                strProblemFound = true;
                 String strMessage = "Error updating mob levels: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
