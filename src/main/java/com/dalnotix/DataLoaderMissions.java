@@ -125,12 +125,14 @@ public class DataLoaderMissions extends DataLoader_Common
 					boolean match = false;
 					// Matching is by Name only, so update rewrites every row that shares this
 					// Name.
-					Cursor cs = db.query("MISSIONS", new String[] {"Name"}, "Name = ?", new String[] {m.name}, null, null, null);
-					if (cs.getCount() == 0) // no matches
-					{} else {
-						match = true;
+					if (m.name != null) {
+						Cursor cs = db.query("MISSIONS", new String[] {"Name"}, "Name = ?", new String[] {m.name}, null, null, null);
+						if (cs.getCount() == 0) // no matches
+						{} else {
+							match = true;
+						}
+						cs.close();
 					}
-					cs.close();
 	
 					// put the data from this Mission entry into a ContentValues variable
 					ContentValues values = new ContentValues();
@@ -308,6 +310,7 @@ public class DataLoaderMissions extends DataLoader_Common
 
 					
 			} catch (Exception e) {
+				exceptionttrapped_miscs = true;
 				String toast_text = "Error updating Misc: "+e.toString();
 				// send the exception message to the main activity to display in a Toast message
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, toast_text);
@@ -385,12 +388,14 @@ public class DataLoaderMissions extends DataLoader_Common
 	
 					// check if there is an existing  record with this same Name
 					boolean match = false;
-					Cursor cs = db.query("MISSIONS", new String[] {"Name"}, "Name = ?", new String[] {m.name}, null, null, null);
-					if (cs.getCount() == 0) // no matches
-					{} else {
-						match = true;
+					if (m.name != null) {
+						Cursor cs = db.query("MISSIONS", new String[] {"Name"}, "Name = ?", new String[] {m.name}, null, null, null);
+						if (cs.getCount() == 0) // no matches
+						{} else {
+							match = true;
+						}
+						cs.close();
 					}
-					cs.close();
 	
 					// put the data from this Mission entry into a ContentValues variable
 					ContentValues values = new ContentValues();
