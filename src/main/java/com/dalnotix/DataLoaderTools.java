@@ -83,7 +83,7 @@ public class DataLoaderTools extends DataLoader_Common {
             //Check to see if we should update the database (check last update time) - need to convert into milliseconds
             while (cursorUpdates.moveToNext()) {
                 //Get the row field for last updated
-                int qry_update = cursorUpdates.getInt(1);
+                long qry_update = cursorUpdates.getLong(1);
                 Time time = new Time();
                 time.setToNow();
                 long tlong = time.toMillis(false);
@@ -1214,7 +1214,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    strTable = "IMPLANTS";
+                    strTable = "FINDER_AMPLIFIERS";
                     Time time = new Time();
                     time.setToNow();
                     ContentValues valuesUpdate = new ContentValues();
