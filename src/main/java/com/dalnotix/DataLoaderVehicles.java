@@ -235,6 +235,7 @@ public class DataLoaderVehicles extends DataLoader_Common {
                     db.update("UPDATESLOG", cvUpdate, selection3, selectionArgs3);
                 }
             } catch (Exception ex) {
+                errorServer = true;
                 String msg = "Error updating vehicles: " + ex.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
             }
@@ -346,6 +347,7 @@ public class DataLoaderVehicles extends DataLoader_Common {
                     }
                 }
             } catch (Exception ex) {
+                errorRaw = true;
                 String msg = "Error updating vehicles: " + ex.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
             }
