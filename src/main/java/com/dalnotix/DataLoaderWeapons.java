@@ -62,7 +62,7 @@ public class DataLoaderWeapons extends DataLoader_Common  {
 		}
 		try {
         	while (cursor.moveToNext()) {
-        		int lastUpdated = cursor.getInt(1);
+        		long lastUpdated = cursor.getLong(1);
         		Time now = new Time();
         		now.setToNow();
         		long now1 = now.toMillis(false);
@@ -101,6 +101,7 @@ public class DataLoaderWeapons extends DataLoader_Common  {
 				weaponsErrorFlag = true;
 			} catch(IOException f){
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error processing weapons: " + f.toString());
+				weaponsErrorFlag = true;
 	    	} finally {
 				if (stream != null) {
 					// A failing close() throws IOException out of this method.
