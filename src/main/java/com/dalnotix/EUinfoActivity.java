@@ -2727,8 +2727,8 @@ public class EUinfoActivity extends Activity implements View.OnClickListener,
 							"Bring 10,000 of Vibrant Sweat to Passport Controle",
 							"No",
 							"Arkadia Passport, and Citizen of Planet Arkadia achievment",
-							"",
 							"Passport Controle",
+							"",
 							"", 
 							"",
 							"Planet Arkadia",
@@ -4100,7 +4100,7 @@ public class EUinfoActivity extends Activity implements View.OnClickListener,
 		                    "",
 		                    "Planet Toulan",
 		                    "Quwa Challenge - Jeef Qaher "+
-								"Stage 2",
+								"Stage 1",
 		                },
 		                {
 		                    "Quwa Challenge - Jeef Qaher "+
