@@ -38,7 +38,7 @@ public class EpImage {
 	
 	/**
 	 * Tries every extension, keeps the largest download and deletes the rest. If every download
-	 * fails, all sizes stay 0 and png is still chosen and recorded.
+	 * fails, all sizes stay 0, nothing is recorded and a blank path is returned.
 	 */
 	private String storeImageFromURL(){
 		int bulkSize = 2048 * 1024;
@@ -76,7 +76,7 @@ public class EpImage {
 				}
 			}
 		}
-		int size = -1;
+		int size = 0;
 		int pos = -1;
 		String  file ="";
 		for(int j = 0; j < 4; j++){
@@ -93,6 +93,9 @@ public class EpImage {
 				File old = new File(storagePath + "/EUinfo",imageId + "Original" + "." + extension[j]);
 				old.delete();
 			}
+		}
+		if (pos < 0) {
+			return file;
 		}
 		//Write the DB entry
 		ContentValues newEntry = new ContentValues();
