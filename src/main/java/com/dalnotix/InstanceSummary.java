@@ -80,8 +80,10 @@ public class InstanceSummary extends Activity implements View.OnClickListener,Vi
 
 	private void loadPage(String instance) {
 
-		this.appData = new AppData(this);
-		this.db = appData.getWritableDatabase();
+		if (this.appData == null) {
+			this.appData = new AppData(this);
+			this.db = appData.getWritableDatabase();
+		}
 		// The name is bound as a selection argument, not spliced into the SQL.
 		Cursor c = this.db.query(
 				"CREATURES",
