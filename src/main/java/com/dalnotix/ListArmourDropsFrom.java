@@ -55,6 +55,7 @@ public class ListArmourDropsFrom extends List_Common {
 
 	@Override
 	public void onDestroy() {
+		this.resultsThread.shutdownNow();
 		super.onDestroy();
 	}	
 
