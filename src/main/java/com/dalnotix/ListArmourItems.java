@@ -61,6 +61,7 @@ public class ListArmourItems extends List_Common {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		this.resultsThread.shutdownNow();
 	}	
 	
 	private void setAdapters() {
