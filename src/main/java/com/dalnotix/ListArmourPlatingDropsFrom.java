@@ -54,6 +54,7 @@ public class ListArmourPlatingDropsFrom extends List_Common {
 
 	@Override
 	public void onDestroy() {
+		this.resultsThread.shutdownNow();
 		super.onDestroy();
 	}	
 
