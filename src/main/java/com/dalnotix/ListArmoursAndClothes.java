@@ -77,6 +77,7 @@ public class ListArmoursAndClothes extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
