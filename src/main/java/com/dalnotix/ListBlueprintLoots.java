@@ -73,6 +73,7 @@ public class ListBlueprintLoots extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
