@@ -72,6 +72,7 @@ public class ListBlueprintLootsFrom extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
