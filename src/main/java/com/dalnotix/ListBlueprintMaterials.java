@@ -71,6 +71,7 @@ public class ListBlueprintMaterials extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
