@@ -51,6 +51,7 @@ public class ListBlueprints extends List_Common {
 	}
 	@Override
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 	
