@@ -64,6 +64,7 @@ public class ListCreatureDefenceArmours extends List_Common {
 	}
 	@Override
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 	// Set up the list adapter
