@@ -71,6 +71,9 @@ public class ListCreatureLoots extends List_Common {
 	}
 	@Override
 	public void onDestroy() {
+		if (resultsThread != null) {
+			resultsThread.shutdownNow();
+		}
 		super.onDestroy();
 	}
 	
