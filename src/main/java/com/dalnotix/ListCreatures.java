@@ -57,6 +57,7 @@ public class ListCreatures extends List_Common {
 	}
 	@Override
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
