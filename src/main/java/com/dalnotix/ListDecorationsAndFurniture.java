@@ -65,6 +65,7 @@ public class ListDecorationsAndFurniture extends List_Common
 	@Override
     public void onDestroy()
     {
+    	resultsThread.shutdownNow();
     	super.onDestroy();
     }
 	
