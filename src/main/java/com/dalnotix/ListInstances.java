@@ -64,6 +64,7 @@ public class ListInstances extends List_Common
     public void onDestroy()
     {
     	super.onDestroy();
+    	resultsThread.shutdownNow();
     }
 	
 	private void setAdapters()
