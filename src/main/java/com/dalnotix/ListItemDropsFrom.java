@@ -66,6 +66,7 @@ public class ListItemDropsFrom extends List_Common
 	@Override
     public void onDestroy()
     {
+    	resultsThread.shutdownNow();
     	super.onDestroy();
     }
 	
