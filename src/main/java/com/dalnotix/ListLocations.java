@@ -66,6 +66,7 @@ public class ListLocations extends List_Common
 	@Override
     public void onDestroy()
     {
+    	resultsThread.shutdownNow();
     	super.onDestroy();
     }
 	
