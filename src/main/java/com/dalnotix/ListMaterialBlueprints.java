@@ -84,6 +84,7 @@ private String materialName;
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
