@@ -80,6 +80,7 @@ public class ListMaterials extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
