@@ -84,6 +84,7 @@ public class ListMissionChain  extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
