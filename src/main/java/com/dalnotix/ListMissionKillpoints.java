@@ -85,6 +85,7 @@ public class ListMissionKillpoints  extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
