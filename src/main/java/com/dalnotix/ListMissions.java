@@ -77,6 +77,7 @@ public class ListMissions extends List_Common {
 	}
 
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
