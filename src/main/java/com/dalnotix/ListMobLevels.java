@@ -64,6 +64,8 @@ public class ListMobLevels extends List_Common {
 	}
 
 	public void onDestroy() {
+		if (resultsThread != null)
+			resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
