@@ -67,6 +67,7 @@ public class ListMobMissions extends List_Common {
 	}
 
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
