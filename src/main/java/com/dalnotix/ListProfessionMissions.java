@@ -69,6 +69,7 @@ public class ListProfessionMissions extends List_Common {
 	}
 
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
