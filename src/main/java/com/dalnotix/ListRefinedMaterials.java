@@ -62,6 +62,7 @@ public class ListRefinedMaterials extends List_Common {
 	}
 
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
