@@ -70,6 +70,10 @@ public class ListRefiningMaterials extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		guiThread.removeCallbacks(updateTask);
+		if (resultsPending != null)
+			resultsPending.cancel(true);
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 	
