@@ -74,6 +74,7 @@ public class ListSkillActivities extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 	
