@@ -76,6 +76,7 @@ public class ListSkillMissions extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 	
