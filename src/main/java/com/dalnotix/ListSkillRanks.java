@@ -62,6 +62,7 @@ public class ListSkillRanks extends List_Common
 	@Override
 	public void onDestroy()
 	{
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 	
