@@ -86,6 +86,7 @@ public class ListSkills extends List_Common {
 	 * @see android.app.Activity#onDestroy()
 	 */
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
