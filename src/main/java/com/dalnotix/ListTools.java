@@ -73,6 +73,7 @@ public class ListTools extends List_Common {
 	 * @see android.app.Activity#onDestroy()
 	 */
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
