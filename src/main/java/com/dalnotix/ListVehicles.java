@@ -72,6 +72,7 @@ public class ListVehicles extends List_Common {
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+		resultsThread.shutdownNow();
 	}
 
 	private void setAdapters() {
