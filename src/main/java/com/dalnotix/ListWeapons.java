@@ -77,6 +77,7 @@ public class ListWeapons extends List_Common {
 	 * @see android.app.Activity#onDestroy()
 	 */
 	public void onDestroy() {
+		resultsThread.shutdownNow();
 		super.onDestroy();
 	}
 
