@@ -37,10 +37,10 @@ public class  MindforceImplantDetail extends TabActivity {
 		//*****************************************************************************************
 		AppData appData = new AppData(this);
 		SQLiteDatabase db = appData.getWritableDatabase();
-		// LIKE with %name% matches any implant whose name contains itemName. The Source of the
+		// Only the implant whose name equals itemName is matched. The Source of the
 		// last such row decides the loot tab.
 		Cursor c = db.query("IMPLANTS", new String[] {
-				"Source" }, "Name like ?", new String[] {"%"+itemName+"%"}, null, null, null);
+				"Source" }, "Name = ?", new String[] {itemName}, null, null, null);
 		String source = "";
 		while (c.moveToNext()) {
 			source = c.getString(0);
