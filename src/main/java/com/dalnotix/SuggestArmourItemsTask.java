@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -77,7 +79,12 @@ public class SuggestArmourItemsTask implements Runnable {
             }
         }
         catch(Exception e) {
-             Toast.makeText(this.armourItemsList, "Exception running query for Armour Items", Toast.LENGTH_LONG).show();
+             new Handler(Looper.getMainLooper()).post(new Runnable() {
+                 @Override
+                 public void run() {
+                     Toast.makeText(armourItemsList, "Exception running query for Armour Items", Toast.LENGTH_LONG).show();
+                 }
+             });
         }
         finally{
             //Close cursor and db regardless of failure or not
