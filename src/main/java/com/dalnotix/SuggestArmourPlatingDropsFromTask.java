@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -74,7 +76,12 @@ public class SuggestArmourPlatingDropsFromTask implements Runnable {
         	}
         }
         catch(Exception e) {
-       	 Toast.makeText(this.armourPlatingDropsFromList, "Exception running query for Creatures dropping an Armour Plating", Toast.LENGTH_LONG).show();
+       	 new Handler(Looper.getMainLooper()).post(new Runnable() {
+       		 @Override
+       		 public void run() {
+       			 Toast.makeText(armourPlatingDropsFromList, "Exception running query for Creatures dropping an Armour Plating", Toast.LENGTH_LONG).show();
+       		 }
+       	 });
         }
         finally{
         	//Close cursor and db regardless of failure or not
