@@ -60,13 +60,16 @@ public class SuggestBlueprintMaterialsTask implements Runnable {
 	                     // that row.
 	                     Double value = 0.0;
 	                     Cursor valueCursor = db.query("MATERIALS", new String[]{ "Value" }, "Name = ?", new String[]{bpName}, null, null, null);
+	                     try {
 	                     while (valueCursor.moveToNext()) {
 	                         String v = valueCursor.getString(0);
 	                         if (v != null && !v.equals("")) {
 	                             value = Double.valueOf(v);
 	                         }
 	                     }
-	                     valueCursor.close();
+	                     } finally {
+	                         valueCursor.close();
+	                     }
 
 	                     bpMaterialcIds.add(bpname);
 	                     // The first argument is the blueprint name parameter; the second is the
