@@ -94,6 +94,7 @@ public class SuggestCreatureDefenceArmoursTask implements Runnable {
                     Toast toast = Toast.makeText(armoursList,msg,Toast.LENGTH_LONG);
                     toast.show();
                 } finally {
+                    crtCursor.close();
                     cursor.close();
                     db.close();
                 }
