@@ -53,6 +53,7 @@ public class SuggestMaterialBlueprintsTask implements Runnable {
 				// The value stays 0 when the material has no row or only null or empty values.
 				// With several rows, the last non-empty one wins.
 				double value = 0;
+				try {
 				while (cMATERIALS.moveToNext()) {
 					String tempValue = cMATERIALS.getString(0);
 					if(tempValue != null) {
@@ -63,7 +64,9 @@ public class SuggestMaterialBlueprintsTask implements Runnable {
 						}
 					}
 				}
-				cMATERIALS.close();
+				} finally {
+					cMATERIALS.close();
+				}
 				allResults.add(bpName); 
 				materialBlueprints.add(new ForListMaterialBlueprint(materialName, bpName, planet, amount, value));
 			}
