@@ -63,7 +63,7 @@ public class SuggestMaterialsTask implements Runnable {
 						// This add runs for every row. Only the separator depends on the if, so
 						// type "Ore" and planet "X" give "Ore: X", while an empty type gives just
 						// "X".
-						rv.add(new ForListMaterial(imageID, name, type + colon + planetName, type));
+						rv.add(new ForListMaterial(imageID, name, (type == null ? "" : type) + colon + planetName, type));
 				}
 			}
 			// check for planet matches next
@@ -77,7 +77,7 @@ public class SuggestMaterialsTask implements Runnable {
 					String colon = "";
 					if (type != null && !type.equals(""))
 						colon = ": ";
-						rv.add(new ForListMaterial(imageID, name, type + colon	+ planetName, type));
+						rv.add(new ForListMaterial(imageID, name, (type == null ? "" : type) + colon	+ planetName, type));
 				}
 			}
 			if (typesRecordCount > nameRecordCount && typesRecordCount > planetRecordCount) {
@@ -90,7 +90,7 @@ public class SuggestMaterialsTask implements Runnable {
 					String colon = "";
 					if (type != null && !type.equals(""))
 						colon = ": ";
-						rv.add(new ForListMaterial(imageID, name, type + colon	+ planetName, type));
+						rv.add(new ForListMaterial(imageID, name, (type == null ? "" : type) + colon	+ planetName, type));
 				}
 			}
 		} catch( Exception e) {
