@@ -98,6 +98,7 @@ public class SuggestMissionChainTask implements Runnable {
 				while( index < newAry.length && loop) {
 					if( newAry[index].equals( chain)) {
 						bindArgs[0] = newAry[index+1]; // the mission name.							
+						mission = "";
 						Cursor cursor = db.query("MISSIONS", FROM, "Name = ?", bindArgs, null, null, null);
 						// keep the objective of the last matching row
 						while (cursor.moveToNext()) {
