@@ -39,9 +39,9 @@ public class SuggestSkillMissions implements Runnable {
         List<String> knownSkillNames = new LinkedList<>();
         List<ForListSkillMission> skillMissions = new LinkedList<>();
         SQLiteDatabase db = appData.getReadableDatabase();
-        // The search text is matched against PlanetName, not the mission name. skillName is a
+        // The search text is matched against the mission name. skillName is a
         // substring test on Reward, so any reward containing it matches.
-        Cursor cursor = db.query("MISSIONS", FROM, "PlanetName like ? and Reward like ?", new String[]{"%" + newText + "%", "%" + skillName + "%"}, null, null, "Name");
+        Cursor cursor = db.query("MISSIONS", FROM, "Name like ? and Reward like ?", new String[]{"%" + newText + "%", "%" + skillName + "%"}, null, null, "Name");
 
         try {
             while (cursor.moveToNext()) {
