@@ -150,9 +150,9 @@ public class SuggestToolsTask implements Runnable {
 					String planet = nameCursor.getString(3);
 					String source = nameCursor.getString(4);
 					uniqueNames.add(iname);
-					results.add(new ForListTool(ID, type, iname, source
+					results.add(new ForListTool(ID, type, iname, (source == null ? "" : source)
 							+ ((source == null || source.equals("") || planet == null || planet.equals("")) ? "" : ": ")
-							+ planet));
+							+ (planet == null ? "" : planet)));
 				}
 			}
 				
@@ -164,9 +164,9 @@ public class SuggestToolsTask implements Runnable {
 					String planet = typeCursor.getString(3);
 					String source = typeCursor.getString(4);
 					uniqueNames.add(iname);
-					results.add(new ForListTool(ID, type, iname, source
+					results.add(new ForListTool(ID, type, iname, (source == null ? "" : source)
 							+ ((source == null || source.equals("") || planet == null || planet.equals("")) ? "" : ": ")
-							+ planet));
+							+ (planet == null ? "" : planet)));
 				}
 			}
 				
@@ -178,9 +178,9 @@ public class SuggestToolsTask implements Runnable {
 					String planet = sourceCursor.getString(3);
 					String source = sourceCursor.getString(4);
 					uniqueNames.add(iname);
-					results.add(new ForListTool(ID, type, iname, source
+					results.add(new ForListTool(ID, type, iname, (source == null ? "" : source)
 							+ ((source == null || source.equals("") || planet == null || planet.equals("")) ? "" : ": ")
-							+ planet));
+							+ (planet == null ? "" : planet)));
 				}
 			}		
 								
