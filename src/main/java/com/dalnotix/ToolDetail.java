@@ -36,9 +36,9 @@ public class ToolDetail extends TabActivity {
 		// Drops from mobs?
 		AppData dbHelper = new AppData(this);
 		SQLiteDatabase appDb = dbHelper.getWritableDatabase();
-		// A partial LIKE match can return several tools, and the loop keeps the Source of the last
-		// row.
-		Cursor c0 = appDb.query("TOOLS", new String[] {"Source", "Name"}, "Name like ?", new String[] {"%"+toolName+"%"}, null, null, null);
+		// Only rows whose Name equals the tool name are returned, and the loop keeps the Source of
+		// the last such row.
+		Cursor c0 = appDb.query("TOOLS", new String[] {"Source", "Name"}, "Name = ?", new String[] {toolName}, null, null, null);
 		// If no row matches, source stays empty and the loot tab is left out.
 		String source = "";
 		while ( c0.moveToNext() ) {
