@@ -71,7 +71,7 @@ public class TwoLineAdapterSkills extends ArrayAdapter<ForListSkill> {
 		// The checks are case-sensitive: only a trimmed "Yes" counts, so "yes" reads as "Not
 		// hidden". The effect part is left out when it is blank.
 		text2.setText(((hidden != null && hidden.trim().equals("Yes")) ? "Skill unlocks at: " + requirements : "Not hidden")
-				+ ((healthDamage != null && healthDamage.trim().equals("Yes")) ? "; Health increase per: " + healthDamage : "")
+				+ ((healthDamage == null || healthDamage.trim().equals("")) ? "" : "; Health increase per: " + healthDamage)
 				+ ((effect == null || effect.trim().equals("")) ? "" : "; Effect on activity: " + effect));		 
 		return twoLineListItem;
 	}

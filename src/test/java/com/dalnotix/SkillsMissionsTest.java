@@ -54,10 +54,10 @@ public class SkillsMissionsTest {
     @Test
     public void skillsOpenTheirProfessionsAndMissions() throws Exception {
         ListSkills skills = fromMenu(R.id.skills_button, ListSkills.class);
-        assertEquals(Arrays.asList("Aim (Combat) | Not hidden", "Anatomy (Medical) | Not hidden",
+        assertEquals(Arrays.asList("Aim (Combat) | Not hidden", "Anatomy (Medical) | Not hidden; Health increase per: 200",
                 "Diagnosis (Medical) | Skill unlocks at: Surgeon level 5"), rows(skills));
         assertEquals(0, search(skills, "Nothing like it").size());
-        assertEquals(Arrays.asList("Anatomy (Medical) | Not hidden"), search(skills, "Anat"));
+        assertEquals(Arrays.asList("Anatomy (Medical) | Not hidden; Health increase per: 200"), search(skills, "Anat"));
 
         SkillDetail skill = next(Host.tap(skills, 0), SkillDetail.class);
         assertEquals("Medical: Anatomy", skill.getTitle().toString());
@@ -72,7 +72,7 @@ public class SkillsMissionsTest {
         assertEquals("Surgeon", profession.getTitle().toString());
         assertEquals(Arrays.asList("Skills", "Missions"), Host.tabLabels(profession));
         ListSkills surgeonSkills = tab(profession, 0, ListSkills.class);
-        assertEquals(Arrays.asList("Anatomy (Medical) | Not hidden; Effect on activity: 10%",
+        assertEquals(Arrays.asList("Anatomy (Medical) | Not hidden; Health increase per: 200; Effect on activity: 10%",
                 "Diagnosis (Medical) | Skill unlocks at: Surgeon level 5; Effect on activity: 8%"), rows(surgeonSkills));
         ListProfessionMissions surgeonMissions = tab(profession, 1, ListProfessionMissions.class);
         assertTrue(rows(surgeonMissions).containsAll(ATROX_MISSIONS));
