@@ -103,7 +103,8 @@ public class TwoLineAdapterWeapons extends ArrayAdapter<ForListWeapon> {
 	        {
 	        	// Example: hit "12" and damage "15" give "Hit/Dmg 12/15", while hit "12" and
 	        	// damage "12" give "Hit/Dmg 12".
-	        	if (weaponsHitRec != null && !weaponsHitRec.equals(weaponsDmgRec)) recommendedLevel = recommendedLevel + "/" + weaponsDmgRec;
+	        	if (recommendedLevel.equals("")) recommendedLevel = weaponsDmgRec;
+	        	else if (!weaponsHitRec.equals(weaponsDmgRec)) recommendedLevel = recommendedLevel + "/" + weaponsDmgRec;
 	        }
 	        
 	        // Stays null when neither level counts, so the second line then leaves out the "Rec
@@ -123,7 +124,7 @@ public class TwoLineAdapterWeapons extends ArrayAdapter<ForListWeapon> {
 	        		+ (weaponsSIB.equals("") ? "" : "(" + weaponsSIB + ")") 
 	        		+ (recommendedLevelDisplay != null ? ", Rec level " + recommendedLevelDisplay : "")
 	        		+ (professionStripped != null ? " " + professionStripped : "")
-	        		+ (weaponsSource != null && !weaponsSource.equals("") ? "" + (professionStripped != null ? ", " : "") + weaponsSource : "") 
+	        		+ (weaponsSource != null && !weaponsSource.equals("") ? "" + (professionStripped != null ? ", " : " ") + weaponsSource : "") 
 	        		+ ((weaponsSource != null && !weaponsSource.equals("") && weaponsPlanet != null && !weaponsPlanet.equals("")) ? "," : "") 
 	        		+ (weaponsPlanet != null && !weaponsPlanet.equals("") ? " " + weaponsPlanet : "")
 	        		);
