@@ -75,6 +75,7 @@ public class UpdatesControlActivity extends Activity implements View.OnClickList
     
 	public void onDestroy() {
 		// Closes the database opened in onCreate, which getLatestUpdateDateTime reads.
+		guiThread.removeCallbacksAndMessages(null);
 		db.close();
 		super.onDestroy();
 	}
