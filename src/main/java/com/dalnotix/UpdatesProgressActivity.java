@@ -415,9 +415,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderLocations
 								.loadLocationsXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -429,8 +431,8 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 								Context.MODE_PRIVATE);
 						SharedPreferences.Editor importsPreferencesEditor = importsPreferences
 								.edit();
-						// The flag is cleared for any non-null result, including the error message
-						// strings, so this category is not started again on the next launch of the
+						// The flag is cleared for any non-null result, including "error", so this
+						// category is not started again on the next launch of the
 						// screen. The key must match the one tested in startDownloads.
 						importsPreferencesEditor.putBoolean("activeLocationsUpdates", false);
 						importsPreferencesEditor.commit();
@@ -460,9 +462,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderDecorationsAndFurniture
 								.loadDecorationsAndFurnituresXml(urls[0], urls[1]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -499,9 +503,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderBPMaterials
 								.loadBPMaterialsXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -537,9 +543,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderWeapons
 								.loadWeaponsXml(urls[0], urls[1], urls[2]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -575,9 +583,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderVUs
 								.loadVUsXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -613,9 +623,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderVehicles
 								.loadVehiclesXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -651,9 +663,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderMissions
 								.loadMissionsXml(urls[0], urls[1]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -689,9 +703,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderMaturitys
 								.loadMaturitysXml(urls[0], urls[1]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
@@ -728,9 +744,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderMaterials
 								.loadMaterialsXml(urls[0], urls[1]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
@@ -767,9 +785,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderLoots
 								.loadLootsXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
@@ -807,9 +827,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderTools
 								.loadToolsXml(urls[0], urls[1], urls[2], urls[3], urls[4], urls[5], urls[6], urls[7], urls[8], urls[9]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 				}
 
@@ -845,9 +867,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderCreatures
 								.loadCreaturesXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
@@ -884,9 +908,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderBPLoots
 								.loadBPLootsXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
@@ -923,9 +949,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderBlueprints
 								.loadBlueprintsXml(urls[0]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
@@ -963,9 +991,11 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 						return dataLoaderArmoursAndClothes
 								.loadArmoursAndClothesXml(urls[0], urls[1], urls[2], urls[3], urls[4]);
 					} catch (IOException e) {
-						return getResources().getString(R.string.connection_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.connection_error));
+						return "error";
 					} catch (XmlPullParserException e) {
-						return getResources().getString(R.string.xml_error);
+						guiSetList("toast", -1, -1, getResources().getString(R.string.xml_error));
+						return "error";
 					}
 
 				}
