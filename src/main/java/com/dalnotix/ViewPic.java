@@ -36,11 +36,11 @@ public class ViewPic extends Activity {
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig) {
-		if(newConfig.equals(Configuration.ORIENTATION_LANDSCAPE)) {
+		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			currentHeight = width;
 			loadImage();
 		}
-	    if(newConfig.equals(Configuration.ORIENTATION_PORTRAIT)) {
+	    if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 	    	currentHeight = height;
 	    	loadImage();
 	    }
