@@ -210,7 +210,7 @@ public class WeaponAttachmentSummary extends Activity implements View.OnClickLis
 			int i = 0;
 			
 			// Rows come sorted by BPName, so button order is alphabetical.
-			while (aBP.moveToNext()) {
+			while (i < bpButton.length && aBP.moveToNext()) {
 				blueprintName[i] = aBP.getString(0);
 				bpButton[i].setVisibility(View.VISIBLE);
 				//only label the buttons with blueprint names when there is more than one
@@ -304,7 +304,8 @@ public class WeaponAttachmentSummary extends Activity implements View.OnClickLis
 
 				s = wsrch.getString(7);
 				// Only the exact string "0" becomes "(None)"; "5" becomes "5 / use".
-				if (s!=null && s.equals("0")) s = "(None)";
+				if ((s==null) || (s.equals(""))) s="?";
+				else if (s.equals("0")) s = "(None)";
 				else s = s +" / use";
 				ammo.setText(s);
 
