@@ -38,11 +38,11 @@ public class WeaponDetail extends TabActivity {
 		SQLiteDatabase mydbext = adext.getWritableDatabase();
 		
 		String anItem = "";
-		// LIKE with surrounding % also matches any weapon whose name contains this one, and % or _
-		// in the name act as wildcards. The last matching row's Source decides.
+		// Only rows whose name equals this one (ignoring case) match. The last matching row's
+		// Source decides.
 		Cursor itemSource = mydbext.query("WEAPONS", new String[]{"Source"},
-				"Name like ?", 
-				new String[] {"%"+item+"%"}, null, null, null);
+				"Name = ? COLLATE NOCASE", 
+				new String[] {item}, null, null, null);
 		while (itemSource.moveToNext()) {
 			anItem = itemSource.getString(0);
 		}
