@@ -299,7 +299,7 @@ public class WeaponSummaryActivity extends Activity implements OnClickListener, 
 			int i=0;
 			int n=c.getCount();
 	    	
-			while (c.moveToNext()) {
+			while (i < bpButton.length && c.moveToNext()) {
 				blueprintName[i] = c.getString(0); 
 				bpButton[i].setVisibility(Button.VISIBLE);
     			
@@ -384,8 +384,10 @@ public class WeaponSummaryActivity extends Activity implements OnClickListener, 
 			
 				tmp1 = c.getString(3);
 				// A stored "0" means the weapon takes no ammo and shows "(None)". Other values get
-				// a suffix, e.g. "120" gives "120 / use".
-				if (tmp1 != null && tmp1.equals("0"))
+				// a suffix, e.g. "120" gives "120 / use". Null shows "?".
+				if (tmp1 == null)
+					tmp1 = "?";
+				else if (tmp1.equals("0"))
 					tmp1 = "(None)";
 				else
 					tmp1 += " / use";
