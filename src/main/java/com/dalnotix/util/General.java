@@ -271,7 +271,7 @@ public class General {
     	in = in.replace("info:Weapon:", "");
     	// check for secondary field types (indicated by |)
     	if (in.contains("|")) {
-    		String[] splits = in.split("\\|");
+    		String[] splits = in.split("\\|", -1);
     		if (splits[0] != null) {
     			// extract just the final part of the prefix
     			StringBuffer temp = new StringBuffer(splits[0]);
@@ -290,7 +290,7 @@ public class General {
     	int pos = in.indexOf("Info:Blueprint:");
     	if (pos >= 0) {
     		int endpos = in.indexOf(' ', pos);
-    		String in2 = in.substring(0, pos) + in.substring(endpos);
+    		String in2 = in.substring(0, pos) + (endpos >= 0 ? in.substring(endpos) : "");
     		in = in2.trim();
     	}
 		return in;
