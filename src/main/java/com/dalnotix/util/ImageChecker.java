@@ -42,7 +42,7 @@ public class ImageChecker {
 		
 		for (int i = 0; !foundMatch && i < dbRefs.length; i++) {
 			cur = db.query(dbRefs[i], columns, "Name = ?", new String[] {imageName}, null, null, null);
-            while (cur.moveToNext()) {
+            while (!foundMatch && cur.moveToNext()) {
  				imageFile = cur.getString(0);
  				if (imageFile != null && !imageFile.trim().equals("") && !imageFile.trim().equals("0")) {
  					foundMatch = true;
@@ -53,7 +53,7 @@ public class ImageChecker {
 		
 		db.close();
 		
-		if (imageFile != null && !imageFile.trim().equals("") && imageFile.trim().equals("0")) {
+		if (imageFile != null && (imageFile.trim().equals("") || imageFile.trim().equals("0"))) {
 			imageFile = null;
 		}
 		
