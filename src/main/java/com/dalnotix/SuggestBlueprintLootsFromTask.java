@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
@@ -103,8 +105,12 @@ public class SuggestBlueprintLootsFromTask implements Runnable {
         
         } catch(Exception e) {
         	// Rows collected before the failure are still returned after the message.
-        	Toast toast = Toast.makeText(bpLootsFromList, "Exception running query for BP Loots from", Toast.LENGTH_LONG); 
-			toast.show();
+        	new Handler(Looper.getMainLooper()).post(new Runnable() {
+        		@Override
+        		public void run() {
+        			Toast.makeText(bpLootsFromList, "Exception running query for BP Loots from", Toast.LENGTH_LONG).show();
+        		}
+        	});
         } finally {
         	// All three cursors are closed before the database, even when a query step fails.
         	cursorParentBP.close();

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
@@ -98,8 +100,12 @@ import java.util.List;
              } catch (Exception e) {
 	        	 // Rows added before the failure are still returned.
 	        	 String msg = "Exception running query for BP Loots";
-                 Toast toast = Toast.makeText(bpLootsList,msg,Toast.LENGTH_LONG);
-                 toast.show();
+                 new Handler(Looper.getMainLooper()).post(new Runnable() {
+                     @Override
+                     public void run() {
+                         Toast.makeText(bpLootsList,msg,Toast.LENGTH_LONG).show();
+                     }
+                 });
 	         } finally {
                // The finally block closes all three cursors, then the database, whichever branch
                // ran and whether or not it threw.

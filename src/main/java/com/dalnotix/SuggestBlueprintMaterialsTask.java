@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -78,8 +80,12 @@ public class SuggestBlueprintMaterialsTask implements Runnable {
 	                 }
 	             } catch (Exception e) {
 	        	 String msg = "Exception running query for BP Materials";
-	                 Toast toast = Toast.makeText(bpMaterialsList,msg,Toast.LENGTH_LONG);
-	                 toast.show();
+	                 new Handler(Looper.getMainLooper()).post(new Runnable() {
+	                 	@Override
+	                 	public void run() {
+	                 		Toast.makeText(bpMaterialsList,msg,Toast.LENGTH_LONG).show();
+	                 	}
+	                 });
 	             } finally {
                  cursor.close();
                  db.close();

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -91,8 +93,12 @@ public class SuggestCreatureDefenceArmoursTask implements Runnable {
                     }
                 } catch (Exception e) {
                     String msg = "Exception running query for CreatureDefenceArmours";
-                    Toast toast = Toast.makeText(armoursList,msg,Toast.LENGTH_LONG);
-                    toast.show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(armoursList,msg,Toast.LENGTH_LONG).show();
+                        }
+                    });
                 } finally {
                     crtCursor.close();
                     cursor.close();

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -78,7 +80,12 @@ public class SuggestDecorationsAndFurnitureTask implements Runnable {
 		}
 		catch(Exception e) {
 			// Rows read before the failure are still returned.
-			Toast.makeText(decorationsAndFurnitureList, "Exception running query for Decorations and Furniture", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(decorationsAndFurnitureList, "Exception running query for Decorations and Furniture", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		finally {
 			// Closing every cursor and the database here covers both the normal and the failed

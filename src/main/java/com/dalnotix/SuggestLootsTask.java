@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
@@ -127,7 +129,12 @@ public class SuggestLootsTask implements Runnable {
 		}
 		catch(Exception e) {
 			// Rows read before the failure are still returned.
-			Toast.makeText(lootsList, "Exception running query for Loots", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(lootsList, "Exception running query for Loots", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		finally {
 			// Closing all four cursors and the database here covers both the normal and the failed

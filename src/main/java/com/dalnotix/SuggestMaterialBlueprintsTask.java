@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -72,7 +74,12 @@ public class SuggestMaterialBlueprintsTask implements Runnable {
 			}
 		}
 		catch(Exception e) {
-			Toast.makeText(materialBlueprintsList, "Exception running query for Material Blueprints", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(materialBlueprintsList, "Exception running query for Material Blueprints", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		finally {        
 			// Closing the cursor and the database here covers both the normal and the failed path.

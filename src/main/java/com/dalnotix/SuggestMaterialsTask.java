@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -95,7 +97,12 @@ public class SuggestMaterialsTask implements Runnable {
 			}
 		} catch( Exception e) {
 			// Rows added before the failure are still returned.
-			android.widget.Toast.makeText(materialsList, "Exception running query for Materials", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					android.widget.Toast.makeText(materialsList, "Exception running query for Materials", Toast.LENGTH_LONG).show();
+				}
+			});
 		} finally {
 			// The cursors and the database are closed whether or not the loops finished.
 			namesCursor.close();

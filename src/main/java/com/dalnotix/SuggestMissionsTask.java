@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -91,7 +93,12 @@ public class SuggestMissionsTask implements Runnable {
 		} 
 		catch (Exception e) {
 			// Whatever was added before the failure is returned.
-			android.widget.Toast.makeText(missionsList, "Exception running query for Missions", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					android.widget.Toast.makeText(missionsList, "Exception running query for Missions", Toast.LENGTH_LONG).show();
+				}
+			});
 		} 
 		finally {
 			// All four cursors and the database are closed on every path.

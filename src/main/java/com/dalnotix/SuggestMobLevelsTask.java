@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -51,7 +53,12 @@ public class SuggestMobLevelsTask implements Runnable {
 			}   
 		} catch( Exception e) {
 			// Rows read before the failure are still returned.
-			android.widget.Toast.makeText(mobLevelsList, "Exception running query for Creature Levels", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					android.widget.Toast.makeText(mobLevelsList, "Exception running query for Creature Levels", Toast.LENGTH_LONG).show();
+				}
+			});
 		} finally {
 			// The cursor and the database are closed on every path.
 			cursor.close();

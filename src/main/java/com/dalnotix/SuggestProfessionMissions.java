@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -76,7 +78,12 @@ public class SuggestProfessionMissions implements Runnable {
         } catch (Exception e) {
             // On failure the user gets a Toast, and any missions read before the error are still
             // returned.
-            Toast.makeText(professionMissionsList, "Exception running query for Profession Missions", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(professionMissionsList, "Exception running query for Profession Missions", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             // The cursor stays null when rawQuery itself throws.
             if (cursor != null) {

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -68,7 +70,12 @@ public class SuggestRefinedMaterialsTask implements Runnable {
             }
         } catch (Exception e) {
             // The rows read before the error are still returned.
-            Toast.makeText(refinedMaterialsList, "Exception running query for Refined Materials", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(refinedMaterialsList, "Exception running query for Refined Materials", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             cursor.close();
             db.close();

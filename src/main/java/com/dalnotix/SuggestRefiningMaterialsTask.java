@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -65,7 +67,12 @@ public class SuggestRefiningMaterialsTask implements Runnable {
             }
         } catch (Exception e) {
             // Any rows read before the error are returned with the Toast.
-            Toast.makeText(refiningMaterialsList, "Exception running query for Refining Materials", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(refiningMaterialsList, "Exception running query for Refining Materials", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             cursor.close();
             db.close();

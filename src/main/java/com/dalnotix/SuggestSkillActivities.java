@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -68,7 +70,12 @@ public class SuggestSkillActivities implements Runnable {
             }
         } catch (Exception e) {
             // A failed read still returns the activities collected so far.
-            Toast.makeText(skillActivitiesList, "Exception running query for Skill Activities", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(skillActivitiesList, "Exception running query for Skill Activities", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             cursor.close();
             db.close();

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -58,7 +60,12 @@ public class SuggestSkillMissions implements Runnable {
             }
         } catch (Exception e) {
             // A failed read still returns the missions collected so far.
-            Toast.makeText(skillMissionsList, "Exception running query for Skill Missions", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(skillMissionsList, "Exception running query for Skill Missions", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             cursor.close();
             db.close();

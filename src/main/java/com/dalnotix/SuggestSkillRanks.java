@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -57,7 +59,12 @@ public class SuggestSkillRanks implements Runnable {
             }
         } catch (Exception e) {
             // The ranks read before an error are still returned.
-            Toast.makeText(skillRanksList, "Exception running query for Skill Ranks", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(skillRanksList, "Exception running query for Skill Ranks", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             cursor.close();
             db.close();

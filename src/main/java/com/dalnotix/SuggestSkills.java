@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -94,7 +96,12 @@ public class SuggestSkills implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Toast.makeText(skillsList, "Exception running query for Skills", Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(skillsList, "Exception running query for Skills", Toast.LENGTH_LONG).show();
+                }
+            });
         } finally {
             cursor.close();
             // The database closes only after all the inner lookups have finished.

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -185,7 +187,12 @@ public class SuggestToolsTask implements Runnable {
 			}		
 								
 		} catch (Exception ex){
-			Toast.makeText(toolsList, "Exception running query for Tools", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(toolsList, "Exception running query for Tools", Toast.LENGTH_LONG).show();
+				}
+			});
 		} finally {
 			// The cursors are closed before the database they read from.
 			nameCursor.close();

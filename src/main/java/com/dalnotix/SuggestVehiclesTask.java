@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -104,7 +106,12 @@ public class SuggestVehiclesTask implements Runnable {
 			}	
 								
 		} catch (Exception ex){
-			Toast.makeText(vehiclesList, "Exception running query for Tools", Toast.LENGTH_LONG).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(vehiclesList, "Exception running query for Tools", Toast.LENGTH_LONG).show();
+				}
+			});
 		} finally {
 			nameCursor.close();
 			sourceCursor.close();

@@ -2,6 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.util.LinkedList;
@@ -122,7 +124,12 @@ public class SuggestWeaponsTask implements Runnable {
         		} 
             } catch (Exception e) {
                 // On a failure the rows read so far are still returned.
-                Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 // Every cursor is opened before the branch is chosen, so all seven and the
                 // database are closed here, not just the one that was read.
@@ -154,7 +161,12 @@ public class SuggestWeaponsTask implements Runnable {
         		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
         		} 
             } catch (Exception e) {
-                Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 name.close();
                 planet.close();
@@ -184,7 +196,12 @@ public class SuggestWeaponsTask implements Runnable {
 		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
                 }
             } catch (Exception e) {
-                Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 name.close();
                 planet.close();
@@ -215,7 +232,12 @@ public class SuggestWeaponsTask implements Runnable {
 		
 	            } 
             } catch (Exception e) {
-            	Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+            	new Handler(Looper.getMainLooper()).post(new Runnable() {
+            		@Override
+            		public void run() {
+            			Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+            		}
+            	});
             } finally {
                 name.close();
                 planet.close();
@@ -246,7 +268,12 @@ public class SuggestWeaponsTask implements Runnable {
         		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
         		} 
             } catch (Exception e) {
-                Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 name.close();
                 planet.close();
@@ -277,7 +304,12 @@ public class SuggestWeaponsTask implements Runnable {
         		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
         		} 
             } catch (Exception e) {
-                Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 name.close();
                 planet.close();
@@ -317,7 +349,12 @@ public class SuggestWeaponsTask implements Runnable {
             	}
             	
             } catch (Exception e) {
-                Toast.makeText(this.weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
+                    }
+                });
             } finally {
                 name.close();
                 planet.close();
