@@ -26,9 +26,8 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 	}
 	
 	/**
-	 * Returns "error" if any download failed with an I/O problem and "ok" otherwise. A parse error
-	 * is thrown to the caller, and so is a failure while closing a stream. Failures while writing
-	 * rows are only shown as a toast and do not change the result.
+	 * Returns "error" if any download failed with an I/O problem or writing rows failed, and "ok"
+	 * otherwise. A parse error is thrown to the caller, and so is a failure while closing a stream.
 	 */
 	public String loadArmoursAndClothesXml(String armoursUrl,
 			String clothesUrl, String armourItemUrl, String armourPlatingUrl,
@@ -190,6 +189,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 							}
 							
 						}catch(Exception e){
+							error = true;
 							String msg = "Error updating armours: "+e.toString();
 							((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
 						}
@@ -267,6 +267,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 							}
 							
 						}catch(Exception e){
+							error = true;
 							String msg = "Error updating clothes: "+e.toString();
 							((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
 						}
@@ -343,6 +344,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 								db.update("UPDATESLOG", values, "TableName = ?", new String[] {"ARMOUR_ITEM"});
 							}
 						}catch(Exception e){
+							error = true;
 							String msg = "Error updating armour items: "+e.toString();
 							((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
 						}
@@ -428,6 +430,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 								db.update("UPDATESLOG", values, "TableName = ?", new String[] {"ARMOUR_PLATING"});
 							}
 						}catch(Exception e){
+							error = true;
 							String msg = "Error updating armour platings: "+e.toString();
 							((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
 						}
@@ -506,6 +509,7 @@ public class DataLoaderArmoursAndClothes extends DataLoader_Common {
 							}
 							
 						} catch (Exception e) {
+							error = true;
 							String msg = "Error updating armour enhancers: "+e.toString();
 							((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
 						}

@@ -174,6 +174,7 @@ public class DataLoaderBPLoots extends DataLoader_Common {
 					}	
 			}
 			catch(Exception e){
+				result = "error";
 				String message = "Error updating BP loots: "
 			    		  + e.toString();
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, message);

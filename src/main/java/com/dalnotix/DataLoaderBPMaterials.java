@@ -186,6 +186,7 @@ public class DataLoaderBPMaterials extends DataLoader_Common
 			}
 			catch(Exception e)
 			{
+				error = true;
 				String msg = "Error updating BP materials: " + e.toString();
 				((UpdatesProgressActivity)context).guiSetList("toast", -1, -1, msg);
 			}

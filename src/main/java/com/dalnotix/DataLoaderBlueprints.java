@@ -190,13 +190,13 @@ public class DataLoaderBlueprints extends DataLoader_Common
 			}
 			catch(Exception e)
 			{
+				error = true;
 				String msg = "Error updating blueprints: " + e.toString();
 				((UpdatesProgressActivity)context).guiSetList("toast", -1, -1, msg);
 			}
 		}
 		
-		// Database failures are shown by toast only. The return value reflects only the download
-		// step.
+		// The return value reflects both the download and the database step.
 		return (error ? "error" : "ok");
 	}
 }

@@ -190,6 +190,7 @@ public class DataLoaderCreatures extends DataLoader_Common
 			}
 			catch(Exception e)
 			{
+				error = true;
 				String msg = "Error updating creatures: " + e.toString();
 				((UpdatesProgressActivity)context).guiSetList("toast", -1, -1, msg);
 			}

@@ -173,6 +173,7 @@ public class DataLoaderDecorationsAndFurniture extends DataLoader_Common {
                     db.update("UPDATESLOG", lContentValues, "TableName = ?", new String[]{lTable});
                 }
             } catch (Exception e) {
+                lErrorFlag = true;
                 String lMessage = "Error updating Decorations: " + e.toString();
                 ((UpdatesProgressActivity)context).guiSetList("toast",-1,-1,lMessage);
             }
@@ -260,12 +261,13 @@ public class DataLoaderDecorationsAndFurniture extends DataLoader_Common {
                     db.update("UPDATESLOG", lContentValues, "TableName = ?", new String[]{lTable});
                 }
             } catch (Exception e) {
+                lErrorFlag = true;
                 String lMessage = "Error updating Furniture: " + e.toString();
                 ((UpdatesProgressActivity)context).guiSetList("toast",-1,-1,lMessage);
             }
 
         }
-        // "error" means a download or parse failed. A database error alone still returns "ok".
+        // "error" means a download, parse or database write failed.
         return lErrorFlag ? "error" : "ok";
     }
 

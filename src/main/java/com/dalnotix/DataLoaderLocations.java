@@ -166,6 +166,7 @@ public class DataLoaderLocations extends DataLoader_Common {
     				db.update("UPDATESLOG", values2, "TableName = ?", new String[] {"LOCATIONS"});
 				}
 			} catch (Exception ex) {
+				fail=true;
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating locations: "+ex.toString());
 			} 
 

@@ -159,6 +159,7 @@ public class DataLoaderLoots extends DataLoader_Common {
     				db.update("UPDATESLOG", values2, "TableName = ?", new String[] {"LOOTS"});						
 				}
 			} catch (Exception ex) {
+				fail=true;
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating loots: "+ex.toString());
 			} 
 
@@ -226,12 +227,12 @@ public class DataLoaderLoots extends DataLoader_Common {
 					
 			    	}
 			} catch (Exception ex) {
+				fail=true;
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating correction of loots: "+ex.toString());
 			} 			
 		}
 
-		// Only download or parse errors set fail, so database errors during either loop still
-		// return "ok".
+		// Download, parse and database errors all set fail.
 		if (fail) {
 			return "error";
 		}

@@ -168,6 +168,7 @@ public String loadMaterialsXml(String matURL, String refiningURL) throws XmlPull
 				db.update("UPDATESLOG", values, "TableName = ?", new String[]{tName});
 				}
 			} catch (Exception e) {
+			fail = true;
 			((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating materials: " + e.toString());
 			}
 
@@ -311,6 +312,7 @@ public String loadMaterialsXml(String matURL, String refiningURL) throws XmlPull
 					}
 				}
 			} catch (Exception e) {
+			fail = true;
 			((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating correction of materials: " + e.toString());
 			}
 		}

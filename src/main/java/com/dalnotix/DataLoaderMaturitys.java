@@ -448,6 +448,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     }
                 }
             } catch (Exception e) {
+                strProblemFound = true;
                 String strMessage = "Error updating correction of mob levels: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Downloads ten item feeds and upserts them by Name into their tables, each in a fixed order. Each
- * table's time in UPDATESLOG is refreshed only while no download has failed.
+ * table's time in UPDATESLOG is refreshed only while nothing has failed.
  */
 public class DataLoaderTools extends DataLoader_Common {
 
@@ -102,9 +102,9 @@ public class DataLoaderTools extends DataLoader_Common {
         // Update required
         if (bUpdateRequired == true) {
 
-            // bErrors is set only by failed downloads and is never reset. After one failure, no
-            // later section writes its LastUpdate. The method then returns "error" even if every
-            // other section succeeded.
+            // bErrors is set by failed downloads and writes and is never reset. After one failure,
+            // no later section writes its LastUpdate. The method then returns "error" even if
+            // every other section succeeded.
             boolean bErrors = false;
             //Fetch the latest XML data for misc tools
             try {
@@ -249,9 +249,9 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
-                // A failure while writing rows is only shown as a toast. It does not set bErrors,
-                // so it does not change the return value. Rows written before the failure remain,
-                // and LastUpdate for this table is skipped because that step sits in the same try.
+                bErrors = true;
+                // Rows written before the failure remain, and LastUpdate for this table is skipped
+                // because that step sits in the same try.
                 String strMessage = "Error updating general tools: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -381,6 +381,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 // The message names this section; a write failure here does not stop the finders
                 // section from running.
                 String strMessage = "Error updating faps: " + e.toString();
@@ -493,6 +494,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating finders: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -594,7 +596,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    // This marks EXCAVATORS as refreshed only when no download has failed so far.
+                    // This marks EXCAVATORS as refreshed only when nothing has failed so far.
                     strTable = "EXCAVATORS";
                     Time time = new Time();
                     time.setToNow();
@@ -604,6 +606,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating excavators: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -701,7 +704,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    // This marks SCANNERS as refreshed only when no download has failed so far.
+                    // This marks SCANNERS as refreshed only when nothing has failed so far.
                     strTable = "SCANNERS";
                     Time time = new Time();
                     time.setToNow();
@@ -711,6 +714,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating scanners: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -801,7 +805,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    // This marks EXCAVATOR_ENHANCERS as refreshed only when no download has failed
+                    // This marks EXCAVATOR_ENHANCERS as refreshed only when nothing has failed
                     // so far.
                     strTable = "EXCAVATOR_ENHANCERS";
                     Time time = new Time();
@@ -812,6 +816,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating Excavator Enhancers: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -903,7 +908,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    // This marks FINDER_ENHANCERS as refreshed only when no download has failed so
+                    // This marks FINDER_ENHANCERS as refreshed only when nothing has failed so
                     // far.
                     strTable = "FINDER_ENHANCERS";
                     Time time = new Time();
@@ -914,6 +919,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating Finder Enhancers: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -1004,7 +1010,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    // This marks MEDICAL_ENHANCERS as refreshed only when no download has failed
+                    // This marks MEDICAL_ENHANCERS as refreshed only when nothing has failed
                     // so far.
                     strTable = "MEDICAL_ENHANCERS";
                     Time time = new Time();
@@ -1015,6 +1021,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating Medical Enhancers: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -1105,7 +1112,7 @@ public class DataLoaderTools extends DataLoader_Common {
                 } //Foreach
                 //Update last updated value
                 if (bErrors == false) {
-                    // This marks IMPLANTS as refreshed only when no download has failed so far.
+                    // This marks IMPLANTS as refreshed only when nothing has failed so far.
                     strTable = "IMPLANTS";
                     Time time = new Time();
                     time.setToNow();
@@ -1115,6 +1122,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
+                bErrors = true;
                 String strMessage = "Error updating implants: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
@@ -1223,14 +1231,13 @@ public class DataLoaderTools extends DataLoader_Common {
                     db.update("UPDATESLOG", valuesUpdate, "TableName = ?", selectionArgs);
                 }
             } catch (Exception e) {
-                // A write failure here is shown as a toast; it does not change the returned
-                // status.
+                bErrors = true;
                 String strMessage = "Error updating Finder Amplifiers: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, strMessage);
             }
 
-            // "error" means at least one download failed. Write failures and a failed date check
-            // still return "ok".
+            // "error" means at least one download or write failed. A failed date check still
+            // returns "ok".
             return bErrors ? "error" : "ok";
         } else {
             // No refresh was needed, so nothing was attempted.

@@ -139,13 +139,13 @@ public class DataLoaderVUs extends DataLoader_Common {
                 }
 
             } catch (Exception e) {
+                got_error = true;
                 String msg = "Error updating vus: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, msg);
             }
         }
 
-        // "error" reflects only download or parse IOExceptions; database failures still return
-        // "ok" after a toast.
+        // "error" reflects download or parse IOExceptions and database failures.
         if (got_error) {
             return "error";
         } else {

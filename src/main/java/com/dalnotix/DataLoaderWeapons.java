@@ -211,6 +211,7 @@ public class DataLoaderWeapons extends DataLoader_Common  {
 					db.update("UPDATESLOG", contentValues, "TableName = ?", new String[]{"WEAPONS"});
 				}
 			} catch (Exception e) {
+				weaponsErrorFlag = true;
 				((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating weapons: " + e.toString());
 			}
 
@@ -302,7 +303,7 @@ public class DataLoaderWeapons extends DataLoader_Common  {
 					db.update("UPDATESLOG", contentValues, "TableName = ?", new String[]{"WEAPON_ENHANCERS"});
 				}
 			} catch (Exception e) 
-				{ ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating Weapon Enhancers: " + e.toString()); }
+				{ weaponEnhancersErrorFlag = true; ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating Weapon Enhancers: " + e.toString()); }
 
 			// *****************************************
 			// Now weapons attachments xml download/parse
@@ -405,11 +406,11 @@ public class DataLoaderWeapons extends DataLoader_Common  {
 					db.update("UPDATESLOG", contentValues, "TableName = ?", new String[]{"WEAPON_ATTACHMENTS"});
 				}
 			} catch (Exception e) 
-				{ ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating Weapon Attachments: " + e.toString()); }
+				{ weaponAttachmentErrorFlag = true; ((UpdatesProgressActivity) context).guiSetList("toast", -1, -1, "Error updating Weapon Attachments: " + e.toString()); }
 		}
 		
-		// The non-short-circuit | gives the same result as ||. Any flagged download failure makes
-		// the result "error".
+		// The non-short-circuit | gives the same result as ||. Any flagged download or write
+		// failure makes the result "error".
 		if (weaponsErrorFlag | weaponAttachmentErrorFlag | weaponEnhancersErrorFlag) {
 			logMsg = "error";
 		} else {
