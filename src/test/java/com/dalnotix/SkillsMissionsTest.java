@@ -64,6 +64,7 @@ public class SkillsMissionsTest {
         assertEquals(Arrays.asList("Professions", "Missions"), Host.tabLabels(skill));
         ListSkillMissions missions = tab(skill, 1, ListSkillMissions.class);
         assertTrue(rows(missions).containsAll(ATROX_MISSIONS));
+        assertEquals(ATROX_MISSIONS, search(missions, "Atrox"));
         ListSkillActivities professions = tab(skill, 0, ListSkillActivities.class);
         assertEquals(Arrays.asList("Ranged Laser Sniper (Hit) | Skill effect: 4%", "Surgeon | Skill effect: 10%"),
                 rows(professions));

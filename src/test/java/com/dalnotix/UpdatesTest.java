@@ -10,6 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +108,20 @@ public class UpdatesTest {
         assertTrue(ShadowToast.showedToast("Network connection problem - are you connected to the internet?"));
         for (int i = 0; i < TABLES.length; i++) {
             assertEquals(TABLES[i], R.drawable.indicator_input_error, icon(progress, SPINNERS[i]));
+        }
+    }
+
+    @Test
+    public void aMalformedChartShowsItsRowAsAnError() throws Exception {
+        Path chart = Paths.get("stubs/wiki/data/VU.xml");
+        byte[] good = Files.readAllBytes(chart);
+        Files.write(chart, "not a chart".getBytes());
+        try {
+            UpdatesProgressActivity progress = Host.download("activeVUsUpdates");
+            assertTrue(ShadowToast.showedToast(progress.getString(R.string.xml_error)));
+            assertEquals(R.drawable.indicator_input_error, icon(progress, R.id.updates_sync_spinner_vus));
+        } finally {
+            Files.write(chart, good);
         }
     }
 
