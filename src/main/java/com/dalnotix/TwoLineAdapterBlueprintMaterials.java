@@ -23,10 +23,10 @@ public class TwoLineAdapterBlueprintMaterials extends ArrayAdapter<ForListBluepr
 	private List<ForListBlueprintMaterial> bpMaterials;
 	private String TAG = "TwoLineAdapterBlueprintMaterials";
 	
-	public TwoLineAdapterBlueprintMaterials(Context context, int twoLineListItem, ArrayList<ForListBlueprintMaterial> itemSkills) {
-		super(context, twoLineListItem, itemSkills);
+	public TwoLineAdapterBlueprintMaterials(Context context, int twoLineListItem, ArrayList<ForListBlueprintMaterial> bpMaterials) {
+		super(context, twoLineListItem, bpMaterials);
 		this.context = context;
-		this.bpMaterials = itemSkills;
+		this.bpMaterials = bpMaterials;
 	}
 	
 	/**

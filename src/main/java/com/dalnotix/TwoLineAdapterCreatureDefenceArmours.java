@@ -19,10 +19,10 @@ public class TwoLineAdapterCreatureDefenceArmours extends ArrayAdapter<ForListCr
 	private Context context;
 	private List<ForListCreatureDefenceArmours> armours;
 	
-	public TwoLineAdapterCreatureDefenceArmours(Context context, int twoLineListItem, ArrayList<ForListCreatureDefenceArmours> itemSkills) {
-		super(context, twoLineListItem, itemSkills);
+	public TwoLineAdapterCreatureDefenceArmours(Context context, int twoLineListItem, ArrayList<ForListCreatureDefenceArmours> armours) {
+		super(context, twoLineListItem, armours);
 		this.context = context;
-		this.armours = itemSkills;
+		this.armours = armours;
 	}
 	
 	/**

@@ -20,10 +20,10 @@ public class TwoLineAdapterDecorationsAndFurniture extends ArrayAdapter<ForListD
 	private Context context;
 	private List<ForListDecorationOrFurniture> decorationOrFurniture;
 	
-	public TwoLineAdapterDecorationsAndFurniture(Context context, int twoLineListItem, ArrayList<ForListDecorationOrFurniture> itemSkills) {
-		super(context, twoLineListItem, itemSkills);
+	public TwoLineAdapterDecorationsAndFurniture(Context context, int twoLineListItem, ArrayList<ForListDecorationOrFurniture> decorationOrFurniture) {
+		super(context, twoLineListItem, decorationOrFurniture);
 		this.context = context;
-		this.decorationOrFurniture = itemSkills;
+		this.decorationOrFurniture = decorationOrFurniture;
 	}
 	
 	/**

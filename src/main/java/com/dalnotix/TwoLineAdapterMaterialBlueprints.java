@@ -22,10 +22,10 @@ public class TwoLineAdapterMaterialBlueprints extends ArrayAdapter<ForListMateri
 	private Context context;
 	private List<ForListMaterialBlueprint> materialBPs;
 	
-	public TwoLineAdapterMaterialBlueprints(Context context, int twoLineListItem, ArrayList<ForListMaterialBlueprint> itemSkills) {
-		super(context, twoLineListItem, itemSkills);
+	public TwoLineAdapterMaterialBlueprints(Context context, int twoLineListItem, ArrayList<ForListMaterialBlueprint> materialBPs) {
+		super(context, twoLineListItem, materialBPs);
 		this.context = context;
-		this.materialBPs = itemSkills;
+		this.materialBPs = materialBPs;
 	}
 	
 	/**

@@ -21,10 +21,10 @@ public class TwoLineAdapterMissionChain extends ArrayAdapter<ForListMissionChain
 	private Context context;
 	private List<ForListMissionChain> missions;
 	
-	public TwoLineAdapterMissionChain(Context context, int twoLineListItem, ArrayList<ForListMissionChain> itemSkills) {
-		super(context, twoLineListItem, itemSkills);
+	public TwoLineAdapterMissionChain(Context context, int twoLineListItem, ArrayList<ForListMissionChain> missions) {
+		super(context, twoLineListItem, missions);
 		this.context = context;
-		this.missions = itemSkills;
+		this.missions = missions;
 	}
 	
 	/**

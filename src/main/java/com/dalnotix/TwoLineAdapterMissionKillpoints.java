@@ -23,12 +23,12 @@ public class TwoLineAdapterMissionKillpoints extends ArrayAdapter<ForListMission
 	private List<ForListMissionKillpoints> killpoints;
 	
 	public TwoLineAdapterMissionKillpoints(Context context, int resource,
-			ArrayList<ForListMissionKillpoints> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListMissionKillpoints> killpoints) {
+		super(context, resource, killpoints);
 		this.context = context;
 		// The caller's list is kept as is, so later changes to it, and clear() here, act on that
 		// same object.
-		this.killpoints = textViewResourceId;
+		this.killpoints = killpoints;
 	}
 	
 	public void setList(List<ForListMissionKillpoints> killpoints){

@@ -20,11 +20,11 @@ public class TwoLineAdapterMissions extends ArrayAdapter<ForListMission> {
 	private List<ForListMission> missions;
 	
 	public TwoLineAdapterMissions(Context context, int resource,
-			ArrayList<ForListMission> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListMission> missions) {
+		super(context, resource, missions);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.missions = textViewResourceId;
+		this.missions = missions;
 	}
 	
 	public void setList(List<ForListMission> missions){

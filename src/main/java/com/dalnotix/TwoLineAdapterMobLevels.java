@@ -20,11 +20,11 @@ public class TwoLineAdapterMobLevels extends ArrayAdapter<ForListMobLevel> {
 	private List<ForListMobLevel> mobLevels;
 	
 	public TwoLineAdapterMobLevels(Context context, int resource,
-			ArrayList<ForListMobLevel> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListMobLevel> mobLevels) {
+		super(context, resource, mobLevels);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.mobLevels = textViewResourceId;
+		this.mobLevels = mobLevels;
 	}
 	
 	public void setList(List<ForListMobLevel> mobs){

@@ -20,11 +20,11 @@ public class TwoLineAdapterMobMissions extends ArrayAdapter<ForListMobMission> {
 	private List<ForListMobMission> mobMissions;
 	
 	public TwoLineAdapterMobMissions(Context context, int resource,
-			ArrayList<ForListMobMission> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListMobMission> mobMissions) {
+		super(context, resource, mobMissions);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.mobMissions = textViewResourceId;
+		this.mobMissions = mobMissions;
 	}
 	
 	public void setList(List<ForListMobMission> mobs){

@@ -20,11 +20,11 @@ public class TwoLineAdapterProfessionMissions extends ArrayAdapter<ForListProfes
 	private List<ForListProfessionMission> professionMissions;
 	
 	public TwoLineAdapterProfessionMissions(Context context, int resource,
-			ArrayList<ForListProfessionMission> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListProfessionMission> professionMissions) {
+		super(context, resource, professionMissions);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.professionMissions = textViewResourceId;
+		this.professionMissions = professionMissions;
 	}
 	
 	public void setList(List<ForListProfessionMission> missions){

@@ -20,11 +20,11 @@ public class TwoLineAdapterRefinedMaterials extends ArrayAdapter<ForListRefinedM
 	private List<ForListRefinedMaterial> refinedMaterials;
 	
 	public TwoLineAdapterRefinedMaterials(Context context, int resource,
-			ArrayList<ForListRefinedMaterial> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListRefinedMaterial> refinedMaterials) {
+		super(context, resource, refinedMaterials);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.refinedMaterials = textViewResourceId;
+		this.refinedMaterials = refinedMaterials;
 	}
 	
 	public void setList(List<ForListRefinedMaterial> refinedMaterials){

@@ -20,11 +20,11 @@ public class TwoLineAdapterRefiningMaterials extends ArrayAdapter<ForListRefinin
 	private List<ForListRefiningMaterial> rawMaterials;
 	
 	public TwoLineAdapterRefiningMaterials(Context context, int resource,
-			ArrayList<ForListRefiningMaterial> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListRefiningMaterial> rawMaterials) {
+		super(context, resource, rawMaterials);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.rawMaterials = textViewResourceId;
+		this.rawMaterials = rawMaterials;
 	}
 	
 	public void setList(List<ForListRefiningMaterial> rawMaterials){

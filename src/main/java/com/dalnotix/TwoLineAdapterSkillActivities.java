@@ -20,11 +20,11 @@ public class TwoLineAdapterSkillActivities extends ArrayAdapter<ForListSkillActi
 	private List<ForListSkillActivity> skillActivities;
 	
 	public TwoLineAdapterSkillActivities(Context context, int resource,
-			ArrayList<ForListSkillActivity> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListSkillActivity> skillActivities) {
+		super(context, resource, skillActivities);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.skillActivities = textViewResourceId;
+		this.skillActivities = skillActivities;
 	}
 	
 	public void setList(List<ForListSkillActivity> skillActivities){

@@ -20,11 +20,11 @@ public class TwoLineAdapterSkillMissions extends ArrayAdapter<ForListSkillMissio
 	private List<ForListSkillMission> skillMissions;
 	
 	public TwoLineAdapterSkillMissions(Context context, int resource,
-			ArrayList<ForListSkillMission> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListSkillMission> skillMissions) {
+		super(context, resource, skillMissions);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.skillMissions = textViewResourceId;
+		this.skillMissions = skillMissions;
 	}
 	
 	public void setList(List<ForListSkillMission> missions){

@@ -20,11 +20,11 @@ public class TwoLineAdapterSkillRanks extends ArrayAdapter<ForListSkillRank> {
 	private List<ForListSkillRank> skillRanks;
 	
 	public TwoLineAdapterSkillRanks(Context context, int resource,
-			ArrayList<ForListSkillRank> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListSkillRank> skillRanks) {
+		super(context, resource, skillRanks);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.skillRanks = textViewResourceId;
+		this.skillRanks = skillRanks;
 	}
 	
 	public void setList(List<ForListSkillRank> skillRanks){

@@ -21,11 +21,11 @@ public class TwoLineAdapterSkills extends ArrayAdapter<ForListSkill> {
 	private List<ForListSkill> skills;
 	
 	public TwoLineAdapterSkills(Context context, int resource,
-			ArrayList<ForListSkill> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListSkill> skills) {
+		super(context, resource, skills);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.skills = textViewResourceId;
+		this.skills = skills;
 	}
 	
 	public void setList(List<ForListSkill> skills){

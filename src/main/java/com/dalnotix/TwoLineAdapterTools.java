@@ -20,11 +20,11 @@ public class TwoLineAdapterTools extends ArrayAdapter<ForListTool> {
 	private List<ForListTool> tools;
 	
 	public TwoLineAdapterTools(Context context, int resource,
-			ArrayList<ForListTool> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListTool> tools) {
+		super(context, resource, tools);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.tools = textViewResourceId;
+		this.tools = tools;
 	}
 	
 	public void setList(List<ForListTool> tools){

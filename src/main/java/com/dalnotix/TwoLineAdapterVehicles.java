@@ -20,11 +20,11 @@ public class TwoLineAdapterVehicles extends ArrayAdapter<ForListVehicle> {
 	private List<ForListVehicle> vehicles;
 	
 	public TwoLineAdapterVehicles(Context context, int resource,
-			ArrayList<ForListVehicle> textViewResourceId) {
-		super(context, resource, textViewResourceId);
+			ArrayList<ForListVehicle> vehicles) {
+		super(context, resource, vehicles);
 		this.context = context;
 		// The caller's list is kept as is, so clear() empties that same object.
-		this.vehicles = textViewResourceId;
+		this.vehicles = vehicles;
 	}
 	
 	public void setList(List<ForListVehicle> vehicles){
