@@ -55,9 +55,9 @@ public class DataLoaderAmplifiersAndEnhancers extends DataLoader_Common{
 		    	long nowInMillis = now.toMillis(false);
 		    	
 		    	long diff = nowInMillis - lastUpdate;
-		    	int hour = 30000;  // 30 seconds
+		    	int interval = 30000;  // 30 seconds
 		    	
-		    	if(diff > hour || diff == hour){
+		    	if(diff > interval || diff == interval){
 		    	}
 			 }
 	    }

@@ -26,7 +26,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
 	}
 
     // Executes load of maturities and mob levels data
-    public String loadMaturitysXml (String arkml_maturities_url, String arkml_mob_levels_url) throws XmlPullParserException, IOException {
+    public String loadMaturitysXml (String maturities_url, String mob_levels_url) throws XmlPullParserException, IOException {
 	    // A single stream variable serves all three loads, and each load closes it in its own
 	    // finally block. If a close fails, the IOException leaves the method.
 	    InputStream stream = null;
@@ -92,17 +92,17 @@ public class DataLoaderMaturitys extends DataLoader_Common {
         // The maturities, mob levels and corrections each run even when an earlier stage failed.
         if (update_required) {
             // Flag for problems found during the update
-            boolean strProblemFound = false;
+            boolean problemFound = false;
 
             try {
                 // Load maturities
-                stream = downloadUrl(arkml_maturities_url);
+                stream = downloadUrl(maturities_url);
                 // On a download failure, maturitys stays the empty list created above, so the loop
                 // below writes nothing. An XmlPullParserException is not caught here and leaves
                 // the method.
                 maturitys = maturityParser.parse(stream, "Maturitys", "Maturity");
             } catch (UnknownHostException | ConnectException | SocketTimeoutException e) {
-                strProblemFound = true;
+                problemFound = true;
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
                     -1,
@@ -110,7 +110,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     "Network connection problem - are you connected to the internet?"
                 );
             } catch (IOException e) {
-                strProblemFound = true;
+                problemFound = true;
                 String strMessage = "Error processing maturities: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -191,7 +191,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                 // Update the updates log
                 // only if no issues
                 //
-                if (!strProblemFound) {
+                if (!problemFound) {
                     // Get 'now'
                     Time now = new Time();
                     now.setToNow();
@@ -206,7 +206,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     );
                 }
             } catch (Exception e) {
-                strProblemFound = true;
+                problemFound = true;
                 String strMessage = "Error updating maturities: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -218,14 +218,14 @@ public class DataLoaderMaturitys extends DataLoader_Common {
 
             try {
                 // Load mob levels
-                stream = downloadUrl(arkml_mob_levels_url);
+                stream = downloadUrl(mob_levels_url);
                 // On failure, mobLevels keeps the empty list created above, so the loop below does
                 // nothing.
                 mobLevels = mobLevelParser.parse(stream, "MobLevels", "MobLevel");
             } catch (UnknownHostException | ConnectException | SocketTimeoutException e) {
-                // strProblemFound also carries any failure from the maturities load, so in that
+                // problemFound also carries any failure from the maturities load, so in that
                 // case the mob level log is not stamped either.
-                strProblemFound = true;
+                problemFound = true;
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
                     -1,
@@ -233,7 +233,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     "Network connection problem - are you connected to the internet?"
                 );
             } catch (IOException e) {
-                strProblemFound = true;
+                problemFound = true;
                 String strMessage = "Error processing mob levels: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -332,7 +332,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                 // Update the updates log
                 // only if no issues
                 //
-                if (!strProblemFound) {
+                if (!problemFound) {
                     // Get 'now'
                     Time now = new Time();
                     now.setToNow();
@@ -349,7 +349,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     );
                 }
             } catch (Exception e) {
-                strProblemFound = true;
+                problemFound = true;
                 String strMessage = "Error updating mob levels: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -364,7 +364,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                 stream = localRaw(R.raw.zzz_extra_mob_level_data_xml);
                 mobLevels = mobLevelParser.parse(stream, "MobLevels", "MobLevel");
             } catch (UnknownHostException | ConnectException | SocketTimeoutException e) {
-                strProblemFound = true;
+                problemFound = true;
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
                     -1,
@@ -372,7 +372,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     "Network connection problem - are you connected to the internet?"
                 );
             } catch (IOException e) {
-                strProblemFound = true;
+                problemFound = true;
                 String strMessage = "Error processing corrections of mob levels: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -448,7 +448,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
                     }
                 }
             } catch (Exception e) {
-                strProblemFound = true;
+                problemFound = true;
                 String strMessage = "Error updating correction of mob levels: " + e.toString();
                 ((UpdatesProgressActivity) context).guiSetList(
                     "toast",
@@ -459,7 +459,7 @@ public class DataLoaderMaturitys extends DataLoader_Common {
             }
 
             // Return update and issue status
-            if (strProblemFound) { return "error"; }
+            if (problemFound) { return "error"; }
             return "ok";
         } else {
             // No download happens when the last successful load was 30 seconds ago or less.

@@ -245,14 +245,14 @@ public class DecorationSummary extends Activity implements View.OnClickListener,
 	 * 
 	 * @param action - what action to take - setpic
 	 */
-	private void guiSetList(final String action, final BitmapDrawable settext) {
+	private void guiSetList(final String action, final BitmapDrawable image) {
 		guiThread.post(new Runnable() {
 			public void run() {
 				if (action != null) {
 					ImageView imgv = (ImageView) findViewById(R.id.item_image);
 					if (action.equals("setpic")) {
 						imgv
-								.setImageDrawable((BitmapDrawable) settext);
+								.setImageDrawable((BitmapDrawable) image);
 					}
 					
 				}

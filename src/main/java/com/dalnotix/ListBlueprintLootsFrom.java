@@ -111,8 +111,8 @@ public class ListBlueprintLootsFrom extends List_Common
 			{
 				// The clicked row's getLootsFromBPName value is opened as a blueprint in
 				// BlueprintDetail.
-				String creatureName = ((ForListBlueprintLootsFrom) parent.getItemAtPosition(position)).getLootsFromBPName();
-				showBlueprintLootsFromDetails(creatureName);
+				String bpName = ((ForListBlueprintLootsFrom) parent.getItemAtPosition(position)).getLootsFromBPName();
+				showBlueprintLootsFromDetails(bpName);
 			}
 		};
 		resultsList.setOnItemClickListener(listener);

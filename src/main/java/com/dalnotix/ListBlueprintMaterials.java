@@ -108,8 +108,8 @@ public class ListBlueprintMaterials extends List_Common
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				String creatureName = ((ForListBlueprintMaterial) parent.getItemAtPosition(position)).getMaterialName();
-				showBlueprintMaterialDetails(creatureName);
+				String materialName = ((ForListBlueprintMaterial) parent.getItemAtPosition(position)).getMaterialName();
+				showBlueprintMaterialDetails(materialName);
 			}
 		};
 		resultsList.setOnItemClickListener(listener);

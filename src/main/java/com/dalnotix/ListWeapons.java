@@ -109,11 +109,11 @@ public class ListWeapons extends List_Common {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				String nameAndType = ((ForListWeapon) parent
+				String weaponName = ((ForListWeapon) parent
 						.getItemAtPosition(position)).getName();
         String className = ((ForListWeapon) parent
             .getItemAtPosition(position)).getClassName();
-				showWeaponDetails(nameAndType,className);
+				showWeaponDetails(weaponName,className);
 
 
 			}
@@ -133,12 +133,12 @@ public class ListWeapons extends List_Common {
 	 * "Attachment" uses the looted and image checks on WEAPON_ATTACHMENTS. Every other class is
 	 * handled as a weapon. Every branch assigns i, so startActivity below always gets an intent.
 	 */
-	private void showWeaponDetails(String toolName, String className) {
+	private void showWeaponDetails(String weaponName, String className) {
 		Intent i = null;
 
 		if (className.equals("Enhancer")) {
 			i = new Intent(this, WeaponEnhancerSummary.class);
-			i.putExtra("weaponEnhancerName", toolName);
+			i.putExtra("weaponEnhancerName", weaponName);
 		} else if (className.equals("Attachment")) {
         //If it looted then go straight to details
         //do not bother with image checking or summary
@@ -146,7 +146,7 @@ public class ListWeapons extends List_Common {
         SQLiteDatabase db = appData.getWritableDatabase();
 
         Cursor cursor = db.query("WEAPON_ATTACHMENTS", new String[]{"Source"}, "Name = ?",
-            new String[]{toolName}, null, null, null);
+            new String[]{weaponName}, null, null, null);
 
         // Starting empty means a name with no row is treated as not looted. With several rows, the
         // last Source wins.
@@ -160,15 +160,15 @@ public class ListWeapons extends List_Common {
         
         if (source!=null && source.contains("Looted")) {
           i = new Intent(this, WeaponAttachmentDetail.class);
-          i.putExtra("weaponAttachmentName", toolName);
+          i.putExtra("weaponAttachmentName", weaponName);
         } else {
-    			String imageFile = ImageChecker.hasImage(toolName, this, new String[]{"WEAPON_ATTACHMENTS"});
+    			String imageFile = ImageChecker.hasImage(weaponName, this, new String[]{"WEAPON_ATTACHMENTS"});
     			if(imageFile != null){
     			    i = new Intent(this, WeaponAttachmentDetail.class);
     			} else {
     			    i = new Intent(this, WeaponAttachmentSummary.class);
     			}
-    			i.putExtra("weaponAttachmentName", toolName);
+    			i.putExtra("weaponAttachmentName", weaponName);
         }
 		} else {
 		  
@@ -178,7 +178,7 @@ public class ListWeapons extends List_Common {
 		  SQLiteDatabase db = appData.getWritableDatabase();
 
 		  Cursor cursor = db.query("WEAPONS", new String[]{"Source"}, "Name = ?",
-		      new String[]{toolName}, null, null, null);
+		      new String[]{weaponName}, null, null, null);
 
 		  String source = "";
 		  while (cursor.moveToNext())
@@ -193,7 +193,7 @@ public class ListWeapons extends List_Common {
       if (source!=null && source.contains("Looted")) {
         // check if looted from a particular mob to determine the detail page
         Cursor cursor2 = db.query("LOOTS", new String[]{"MobName"}, "Name = ?",
-            new String[]{toolName}, null, null, null);
+            new String[]{weaponName}, null, null, null);
 
         int count = cursor2.getCount();
         cursor2.close();
@@ -202,16 +202,16 @@ public class ListWeapons extends List_Common {
         } else {
           i = new Intent(this, WeaponSummaryActivity.class);
         }
-        i.putExtra("weaponName", toolName);
+        i.putExtra("weaponName", weaponName);
       } else {
-    		String imageFile = ImageChecker.hasImage(toolName, this, new String[]{"WEAPONS"});
+    		String imageFile = ImageChecker.hasImage(weaponName, this, new String[]{"WEAPONS"});
     		if(imageFile != null){
     		    i = new Intent(this, WeaponDetail.class);
     		} else {
     		    i = new Intent(this, WeaponSummaryActivity.class);
     		}
 
-    		i.putExtra("weaponName", toolName);
+    		i.putExtra("weaponName", weaponName);
       }
       // Closed only here because the looted branch still queries LOOTS through db.
       db.close();

@@ -219,20 +219,20 @@ public class UpdatesControlActivity extends Activity implements View.OnClickList
 				// With no update enabled, only a toast is shown and no download starts.
 				if (reqUpdates != 0)
 				{
-					Toast tosty = Toast.makeText(context, context.getResources().getString(R.string.updates_downloading), Toast.LENGTH_LONG);
-					tosty.show();
+					Toast toast = Toast.makeText(context, context.getResources().getString(R.string.updates_downloading), Toast.LENGTH_LONG);
+					toast.show();
 					startActivity(new Intent(this, UpdatesProgressActivity.class));
 				}
 				else
 				{
-					Toast tosty = Toast.makeText(context, context.getResources().getString(R.string.updates_no_downloads_selected), Toast.LENGTH_LONG);
-					tosty.show();
+					Toast toast = Toast.makeText(context, context.getResources().getString(R.string.updates_no_downloads_selected), Toast.LENGTH_LONG);
+					toast.show();
 				}
 				
 			}
 			else {
-				Toast tosty = Toast.makeText(context, context.getResources().getString(R.string.no_network_connection), Toast.LENGTH_LONG);
-				tosty.show();
+				Toast toast = Toast.makeText(context, context.getResources().getString(R.string.no_network_connection), Toast.LENGTH_LONG);
+				toast.show();
 			}
 			
 			break;
