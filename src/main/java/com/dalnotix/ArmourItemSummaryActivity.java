@@ -137,7 +137,7 @@ public class ArmourItemSummaryActivity extends Activity implements View.OnClickL
 			("userSettings", 0);
 		origSize = textPrefs.getFloat("textSize", origSize);
 		for (int i = 0; i < tv.length; i++) {
-			setTextSize(tv[i], (float)origSize);
+			setTextSize(tv[i], origSize);
 		}
 
 	}

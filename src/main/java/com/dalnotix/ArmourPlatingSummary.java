@@ -256,7 +256,7 @@ public class ArmourPlatingSummary extends Activity implements View.OnClickListen
 			("userSettings", 0);
 		origSize = textPrefs.getFloat("textSize", origSize);
 		for (int i = 0; i < tv.length; i++) {
-			setTextSize(tv[i], (float)origSize);
+			setTextSize(tv[i], origSize);
 		}
 
 	}

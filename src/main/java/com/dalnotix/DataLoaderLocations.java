@@ -150,7 +150,7 @@ public class DataLoaderLocations extends DataLoader_Common {
 					// entries gives 20 percent.
 					if (count > 0 && count % 20 == 0) {
 
-						int percent = (int) (count * 100) / entries.size();
+						int percent = (count * 100) / entries.size();
 						((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_locations, percent, null);
 					}                			                		    		
 		    		count++;

@@ -143,7 +143,7 @@ public class DataLoaderLoots extends DataLoader_Common {
 					// 1200 entries gives 20 percent.
 					if (count > 0 && count % 120 == 0) {
 
-						int percent = (int) (count * 100) / entries.size();
+						int percent = (count * 100) / entries.size();
 						((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_loots, percent, null);
 					}                			                		    		
 		    		count++;

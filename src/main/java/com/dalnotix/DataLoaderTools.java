@@ -222,7 +222,7 @@ public class DataLoaderTools extends DataLoader_Common {
                             // finderAmplifiers.size(). For example, with 40 misc tools the divisor
                             // is 40 + 436 = 476, and at a running total of 20 the integer result
                             // is 2000 / 476 = 4 percent.
-                            int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + 200 + 60 + 35 + 12 + 30 + 10 + 30 + 13 + 46));
+                            int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + 200 + 60 + 35 + 12 + 30 + 10 + 30 + 13 + 46);
                             ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                         }
                     }
@@ -362,7 +362,7 @@ public class DataLoaderTools extends DataLoader_Common {
                             // faps.size() replaces the fixed 200 of the previous section. For
                             // example, with 40 misc tools and 100 FAPs, at a FAP count of 60 the
                             // total is 100, and 10000 / (140 + 236) = 26 percent.
-                            int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + 60 + 35 + 12 + 30 + 10 + 30 + 13 + 46));
+                            int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + 60 + 35 + 12 + 30 + 10 + 30 + 13 + 46);
                             ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                         }
                     }
@@ -476,7 +476,7 @@ public class DataLoaderTools extends DataLoader_Common {
                         int iTotalToolsToUpdate = iCountMiscTools + iCountFAPs + iCountFinders + 0 + 0 + 0 + 0 + 0 + 0;
                         if (iTotalToolsToUpdate % 20 == 0) {
                             // finders.size() replaces the fixed 60 of the previous section.
-                            int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + 35 + 12 + 30 + 10 + 30 + 13 + 46));
+                            int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + 35 + 12 + 30 + 10 + 30 + 13 + 46);
                             ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                         }
                     }
@@ -588,7 +588,7 @@ public class DataLoaderTools extends DataLoader_Common {
                         int iTotalToolsToUpdate = iCountMiscTools + iCountFAPs + iCountFinders + iCountExcavators + 0 + 0 + 0 + 0 + 0;
                         if (iTotalToolsToUpdate % 20 == 0) {
                             // excavators.size() replaces the fixed 35 of the previous section.
-                            int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + 12 + 30 + 10 + 30 + 13 + 46));
+                            int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + 12 + 30 + 10 + 30 + 13 + 46);
                             ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                         }
                     }
@@ -696,7 +696,7 @@ public class DataLoaderTools extends DataLoader_Common {
                         int iTotalToolsToUpdate = iCountMiscTools + iCountFAPs + iCountFinders + iCountExcavators + iCountScanners + 0 + 0 + 0 + 0;
                         if (iTotalToolsToUpdate % 20 == 0) {
                             // scanners.size() replaces the fixed 12 of the previous section.
-                            int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + 10 + 30 + 30 + 13 + 46));
+                            int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + 10 + 30 + 30 + 13 + 46);
                             ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                         }
                     }
@@ -798,7 +798,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     int iTotalToolsToUpdate = iCountMiscTools + iCountFAPs + iCountFinders + iCountExcavators + iCountScanners + 0 + iCountExcavatorEnhancers + 0 + 0;
                     if (iTotalToolsToUpdate % 20 == 0) {
                         // excavatorenhancers.size() replaces the fixed 10 of the previous section.
-                        int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + 30 + 30 + 13 + 46));
+                        int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + 30 + 30 + 13 + 46);
                         ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                     }
                     iCountExcavatorEnhancers++;
@@ -901,7 +901,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     if (iTotalToolsToUpdate % 20 == 0) {
                         // finderEnhancers.size() replaces one of the two fixed 30s of the previous
                         // section.
-                        int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + 30 + 13 + 46));
+                        int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + 30 + 13 + 46);
                         ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                     }
                     iCountFinderEnhancers++;
@@ -1003,7 +1003,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     int iTotalToolsToUpdate = iCountMiscTools + iCountFAPs + iCountFinders + iCountExcavators + iCountScanners + iCountMedicalEnhancers + iCountExcavatorEnhancers + iCountFinderEnhancers + 0;
                     if (iTotalToolsToUpdate % 20 == 0) {
                         // medicalEnhancers.size() replaces the remaining fixed 30.
-                        int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + medicalEnhancers.size() + 13 + 46));
+                        int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + medicalEnhancers.size() + 13 + 46);
                         ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                     }
                     iCountMedicalEnhancers++;
@@ -1105,7 +1105,7 @@ public class DataLoaderTools extends DataLoader_Common {
                     if (iTotalToolsToUpdate % 20 == 0) {
                         // implants.size() replaces the fixed 13; only the 46 still stands for a
                         // list not yet fetched.
-                        int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + medicalEnhancers.size() + implants.size() + 46));
+                        int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + medicalEnhancers.size() + implants.size() + 46);
                         ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                     }
                     iCountImplants++;
@@ -1215,7 +1215,7 @@ public class DataLoaderTools extends DataLoader_Common {
                         // increment, the bar never reaches 100 inside the loop. For example, with
                         // 500 items in all, the last report is at a total of 480, which is 48000 /
                         // 500 = 96 percent.
-                        int iPercent = (int) ((iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + medicalEnhancers.size() + implants.size() + finderAmplifiers.size()));
+                        int iPercent = (iTotalToolsToUpdate * 100) / (miscTools.size() + faps.size() + finders.size() + excavators.size() + scanners.size() + excavatorenhancers.size() + finderEnhancers.size() + medicalEnhancers.size() + implants.size() + finderAmplifiers.size());
                         ((UpdatesProgressActivity) context).guiSetList("percent", R.id.updates_sync_spinner_tools, iPercent, null);
                     }
                     iCountFinderAmplifiers++;

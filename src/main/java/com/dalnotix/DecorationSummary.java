@@ -252,7 +252,7 @@ public class DecorationSummary extends Activity implements View.OnClickListener,
 					ImageView imgv = (ImageView) findViewById(R.id.item_image);
 					if (action.equals("setpic")) {
 						imgv
-								.setImageDrawable((BitmapDrawable) image);
+								.setImageDrawable(image);
 					}
 					
 				}

@@ -125,7 +125,7 @@ public class ListRefiningMaterials extends List_Common
         searchButton = (ImageButton) this.findViewById(R.id.search_button);
 	    searchButton.setOnClickListener(this);
 	    
-	    View buttonPreferences =(View) findViewById(R.id.preferences_button);
+	    View buttonPreferences =findViewById(R.id.preferences_button);
 	    buttonPreferences.setOnClickListener(this);
 	}
 	

@@ -129,7 +129,7 @@ public class ListSkillMissions extends List_Common
         searchButton = (ImageButton) this.findViewById(R.id.search_button);
 	    searchButton.setOnClickListener(this);
 	    
-	    View buttonPreferences =(View) findViewById(R.id.preferences_button);
+	    View buttonPreferences =findViewById(R.id.preferences_button);
 	    buttonPreferences.setOnClickListener(this);      
 	}
 	

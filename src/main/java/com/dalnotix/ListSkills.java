@@ -132,7 +132,7 @@ public class ListSkills extends List_Common {
 		searchButton = (ImageButton) findViewById(R.id.search_button);
 		searchButton.setOnClickListener(this);
 
-		View preferencesButton = (View) findViewById(R.id.preferences_button);
+		View preferencesButton = findViewById(R.id.preferences_button);
 		preferencesButton.setOnClickListener(this);
 
 	}

@@ -123,7 +123,7 @@ public class ListWeapons extends List_Common {
 		searchButton = (ImageButton) findViewById(R.id.search_button);
 		searchButton.setOnClickListener(this);
 
-		View preferencesButton = (View) findViewById(R.id.preferences_button);
+		View preferencesButton = findViewById(R.id.preferences_button);
 		preferencesButton.setOnClickListener(this);
 
 	}

@@ -92,8 +92,8 @@ public class UpdatesControlListLineAdapter extends ArrayAdapter<UpdatesControlLi
 		        updateCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
-						Hashtable<String, Integer> thisPosition = (Hashtable<String, Integer>)((CheckBox)checkBox).getTag();
-						int itemPosition = ((Integer)thisPosition.get("POSITION")).intValue(); 
+						Hashtable<String, Integer> thisPosition = (Hashtable<String, Integer>)checkBox.getTag();
+						int itemPosition = thisPosition.get("POSITION").intValue(); 
 						UpdatesControlListItem item = items.get(itemPosition);
 						String preferenceName = item.getPreferenceName();
 						

@@ -483,7 +483,7 @@ public class WeaponAttachmentSummary extends Activity implements View.OnClickLis
 			// press changes the size by exactly 2 px.
 			float s = this.tv[0].getTextSize();
 			for (int i=0; i<tv.length; i++) {
-				setTextSize(tv[i], (float)(s+2));
+				setTextSize(tv[i], s+2);
 			}
 			break;
 			
@@ -493,7 +493,7 @@ public class WeaponAttachmentSummary extends Activity implements View.OnClickLis
 			// further press does nothing.
 			if (s>4) {
 				for (int i=0; i<tv.length; i++) {
-					setTextSize(tv[i], (float)(s-2));
+					setTextSize(tv[i], s-2);
 				}
 			}
 			break;
