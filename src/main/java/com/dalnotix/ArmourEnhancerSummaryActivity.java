@@ -134,7 +134,7 @@ public class ArmourEnhancerSummaryActivity extends Activity implements View.OnCl
         }
         // The stored size is in pixels and defaults to 20. Each setTextSize call below writes it
         // back to the preferences, so loading the page also rewrites the saved value.
-        SharedPreferences settings = getSharedPreferences("userSettings",0);
+        SharedPreferences settings = getSharedPreferences("userSettings",MODE_PRIVATE);
 		float textSize = settings.getFloat("textSize", 20.0f);
 		for (int i=0; i<tv.length; i++) {
 			setTextSize(tv[i],textSize);
@@ -211,7 +211,7 @@ public class ArmourEnhancerSummaryActivity extends Activity implements View.OnCl
 	private void setTextSize(TextView tv, float size) {
 		// Pixel units keep the size consistent with getTextSize and the saved preference value.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		SharedPreferences settings = getSharedPreferences("userSettings",0);
+		SharedPreferences settings = getSharedPreferences("userSettings",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("textSize", size);
 		editor.commit();

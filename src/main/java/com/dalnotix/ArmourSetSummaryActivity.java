@@ -278,12 +278,10 @@ public class ArmourSetSummaryActivity extends Activity implements View.OnClickLi
 				this.totalProtection.setText(totalProtnStr);
 				
 				// durability
-				String d = crs.getString(12);
-				this.durability.setText(d);
+				this.durability.setText(crs.getString(12));
 				
 				// source
-				String src = crs.getString(13);
-				this.source.setText(src);
+				this.source.setText(crs.getString(13));
 				
 			}
 	
@@ -295,7 +293,7 @@ public class ArmourSetSummaryActivity extends Activity implements View.OnClickLi
 		}
 		
 		// get text size setting and apply to all labels
-		SharedPreferences prefs = this.getSharedPreferences("userSettings", 0);
+		SharedPreferences prefs = this.getSharedPreferences("userSettings", MODE_PRIVATE);
     	float textSize = prefs.getFloat("textSize", 20);
     	for (int t=0; t < this.tv.length; t++) {
     		this.setTextSize(this.tv[t], textSize);
@@ -393,7 +391,7 @@ public class ArmourSetSummaryActivity extends Activity implements View.OnClickLi
 		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		
 		// save the text size in shared preferences
-		SharedPreferences prefs = this.getSharedPreferences("userSettings", 0);
+		SharedPreferences prefs = this.getSharedPreferences("userSettings", MODE_PRIVATE);
     	SharedPreferences.Editor editor = prefs.edit();
     	editor.putFloat("textSize", size);
 

@@ -147,7 +147,7 @@ public class ClothesSummaryActivity extends Activity implements View.OnClickList
 		}
 
 		// Set the text size prefs
-		SharedPreferences sp = getSharedPreferences("userSettings", 0);
+		SharedPreferences sp = getSharedPreferences("userSettings", MODE_PRIVATE);
 		// The stored size is in pixels; 20 px applies until a zoom button has saved a value.
 		float current = sp.getFloat("textSize", 20);
 		for (int i = 0; i < tv.length; i++) {
@@ -235,7 +235,7 @@ public class ClothesSummaryActivity extends Activity implements View.OnClickList
 	private void setTextSize(TextView tv, float size) {
 		tv.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size); 
 		//Save the text size
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		editor.putFloat("textSize", size);

@@ -302,7 +302,7 @@ public class CreatureSummaryActivity extends Activity implements  View.OnClickLi
 	    			leadingText = modifiedText.substring(0, paraMark);
 	    			trailingText = modifiedText.substring(paraMark);
 
-	    			SharedPreferences prefs = getSharedPreferences("userSettings", 0);
+	    			SharedPreferences prefs = getSharedPreferences("userSettings", MODE_PRIVATE);
 	    			// The saved size is in pixels, with 20 as the default. It is applied only when
 	    			// a description was found.
 	    			float textSize = prefs.getFloat("textSize", 20);
@@ -431,7 +431,7 @@ public class CreatureSummaryActivity extends Activity implements  View.OnClickLi
 	private void setTextSize(TextView tv, float textSize){
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("textSize", textSize);
 		editor.commit();			

@@ -156,7 +156,7 @@ public class DecorationSummary extends Activity implements View.OnClickListener,
 			db.close();
 		}
 		//Set text size as per saved preferences
-		SharedPreferences userSettings = getSharedPreferences("userSettings", 0);
+		SharedPreferences userSettings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		// Falls back to 20 px when nothing has been saved yet. The sizes are pixels because
 		// setTextSize uses COMPLEX_UNIT_PX.
 		float textSize = userSettings.getFloat("textSize", (float)20.0);
@@ -236,7 +236,7 @@ public class DecorationSummary extends Activity implements View.OnClickListener,
 	 */
 	private void setTextSize(TextView tv, float value){
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, value);
-		SharedPreferences userSettings = getSharedPreferences("userSettings", 0);
+		SharedPreferences userSettings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editUserSettings = userSettings.edit();
 		editUserSettings.putFloat("textSize", value);
 		editUserSettings.commit();

@@ -258,7 +258,7 @@ public class FinderAmplifierSummary extends Activity implements View.OnClickList
 			}
 			
 			//lastly, set the text size based on the preferences setting
-			SharedPreferences settings = getSharedPreferences("userSettings", 0);	
+			SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);	
 			// 20 px applies until a size has been saved.
 			float textSize = settings.getFloat("textSize", 20);
 
@@ -349,7 +349,7 @@ public class FinderAmplifierSummary extends Activity implements View.OnClickList
 	private void setTextSize(TextView tv, float ts) {
 		
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putFloat("textSize", ts);
 	    editor.commit();

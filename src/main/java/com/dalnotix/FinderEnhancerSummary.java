@@ -213,7 +213,7 @@ public class FinderEnhancerSummary extends Activity implements View.OnClickListe
 		}
 		
 		//lastly, set the text size based on the preferences setting
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);	
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);	
 		// 20 px applies until a size has been saved.
 		float textSize = settings.getFloat("textSize", 20);
 		
@@ -303,7 +303,7 @@ public class FinderEnhancerSummary extends Activity implements View.OnClickListe
 	private void setTextSize(TextView tv, float ts) {
 		
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putFloat("textSize", ts);
 	    editor.commit();

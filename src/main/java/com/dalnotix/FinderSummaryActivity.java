@@ -222,7 +222,7 @@ public class FinderSummaryActivity extends Activity implements View.OnClickListe
 			}
 
 		} catch (Exception e) {
-			Toast.makeText(this, "Exception running query for Finder " + e.toString(), 1).show();
+			Toast.makeText(this, "Exception running query for Finder " + e.toString(), Toast.LENGTH_LONG).show();
 		} finally {
 			// Runs on success and on exception, so the cursor and database are closed either way.
 			c.close();
@@ -230,7 +230,7 @@ public class FinderSummaryActivity extends Activity implements View.OnClickListe
 		}
 
 		// get the font size from preferences
-		SharedPreferences prefs = getSharedPreferences("userSettings", 0);
+		SharedPreferences prefs = getSharedPreferences("userSettings", MODE_PRIVATE);
 		// With no saved size, 20 px is used. Labels and values get the same size.
 		float textSize = prefs.getFloat("textSize", 20); // default size
 															// is 20px
@@ -330,7 +330,7 @@ public class FinderSummaryActivity extends Activity implements View.OnClickListe
 	private void setTextSize(TextView tv, float textSize) {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
-		SharedPreferences prefs = getSharedPreferences("userSettings", 0);
+		SharedPreferences prefs = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putFloat("textSize", textSize);
 		prefsEditor.commit();

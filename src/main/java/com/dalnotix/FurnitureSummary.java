@@ -147,8 +147,7 @@ public class FurnitureSummary extends Activity implements OnClickListener, OnTou
 	    	
 	    	while (cursor.moveToNext()) { 
 	    		name.setText(itemName);
-	    		String typeTmp = cursor.getString(0);
-	    		type.setText(typeTmp);
+	    		type.setText(cursor.getString(0));
 	    		String weightTmp = cursor.getString(1);
 	    		// Empty weight shows "?". Otherwise a unit is added, e.g. "2.5" becomes "2.5 kg".
 	    		if (weightTmp == null || weightTmp.equals(""))
@@ -187,7 +186,7 @@ public class FurnitureSummary extends Activity implements OnClickListener, OnTou
     	
 		// The stored size (default 20) is applied in pixels. Each call also rewrites the
 		// preference, once per view.
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		float textSize = settings.getFloat("textSize", 20);
 		for (int i = 0; i < tv.length; i++) {
 			setTextSize(tv[i], textSize);
@@ -283,7 +282,7 @@ public class FurnitureSummary extends Activity implements OnClickListener, OnTou
 	private void setTextSize(TextView textView, float newSize) {
 		
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize);
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("textSize", newSize);
 		editor.commit();

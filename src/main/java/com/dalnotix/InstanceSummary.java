@@ -223,9 +223,7 @@ public class InstanceSummary extends Activity implements View.OnClickListener,Vi
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String ret = "Done";
-
-			return ret;
+			return "Done";
 		}
 
 		@Override
@@ -238,9 +236,8 @@ public class InstanceSummary extends Activity implements View.OnClickListener,Vi
 
 	public boolean onTouch(View v, MotionEvent event) {
 		int id = v.getId();
-		// 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. The "_selected" icon shows only while
-		// pressed; the home button keeps one icon.
-		if (event.getAction() == 0) { 
+		// The "_selected" icon shows only while pressed; the home button keeps one icon.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) { 
 			// touch
 			switch(id) {
 	    	case R.id.text_smaller_button:
@@ -253,7 +250,7 @@ public class InstanceSummary extends Activity implements View.OnClickListener,Vi
 	    		preferencesButton.setImageResource(R.drawable.ic_menu_preferences_selected);
 	    		break;
 			}
-		} else if (event.getAction() == 1) { 
+		} else if (event.getAction() == MotionEvent.ACTION_UP) { 
 			// release
 			switch(id) {
 	    	case R.id.text_smaller_button:

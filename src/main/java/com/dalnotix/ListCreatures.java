@@ -83,8 +83,7 @@ public class ListCreatures extends List_Common {
 		AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ForListCreature cr = (ForListCreature) parent.getItemAtPosition(position);
-				String creaturename = cr.getName();
-				showCreatureDetails(creaturename);
+				showCreatureDetails(cr.getName());
 			}
 		};
 		resultsList.setOnItemClickListener(itemListener);

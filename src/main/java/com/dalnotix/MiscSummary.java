@@ -173,7 +173,7 @@ public class MiscSummary extends Activity implements View.OnClickListener, View.
     }
 
     // Set text size
-    SharedPreferences settings = getSharedPreferences("userSettings", 0);
+    SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
     // The default of 20 applies until the first resize stores a value. The size is applied as raw
     // pixels.
     float myPrefSize = settings.getFloat("textSize", 20);
@@ -272,7 +272,7 @@ public class MiscSummary extends Activity implements View.OnClickListener, View.
     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     // Every call rewrites the preference. A full resize therefore commits the same value once per
     // view.
-    SharedPreferences settings = getSharedPreferences("userSettings", 0);
+    SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putFloat("textSize", textSize);
     editor.commit();

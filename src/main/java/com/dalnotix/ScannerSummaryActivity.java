@@ -183,7 +183,7 @@ public class ScannerSummaryActivity extends Activity implements View.OnClickList
         }
        
         //Set Text Size from user preferences
-    	SharedPreferences settings = getSharedPreferences("userSettings", 0);
+    	SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
     	// The size is in pixels, matching setTextSize's COMPLEX_UNIT_PX. 20 is used until the user
     	// first zooms.
     	float textSize = settings.getFloat("textSize", 20.0f);
@@ -270,7 +270,7 @@ public class ScannerSummaryActivity extends Activity implements View.OnClickList
         t.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         
         // Save to Preferences
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("textSize", textSize);
 		editor.commit();

@@ -103,7 +103,7 @@ public class UpdatesControlActivity extends Activity implements View.OnClickList
             	
             	// The "updates" preferences file is shared with the item and adapter classes,
             	// keyed by R.array.updatePreferenceName.
-            	SharedPreferences prefs = context.getSharedPreferences("updates", 0);
+            	SharedPreferences prefs = context.getSharedPreferences("updates", MODE_PRIVATE);
     			boolean updatePref = prefs.getBoolean(preferenceName, false);
     			
     			RelativeLayout outerLayout = (RelativeLayout)itemView;
@@ -186,7 +186,7 @@ public class UpdatesControlActivity extends Activity implements View.OnClickList
 				int reqUpdates = 0;
 				String[] updateNamePrefList = context.getResources().getStringArray(R.array.updatePreferenceName);
 				String[] updateNameList = context.getResources().getStringArray(R.array.updateNameText);
-				SharedPreferences prefs = context.getSharedPreferences("updates", 0);
+				SharedPreferences prefs = context.getSharedPreferences("updates", MODE_PRIVATE);
 				
 				// Binds every row into a freshly inflated layout to read its title. It maps the
 				// title back to a preference key by matching names in R.array.updateNameText, then

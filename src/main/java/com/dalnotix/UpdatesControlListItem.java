@@ -19,7 +19,7 @@ public class UpdatesControlListItem {
 		this.text2 = text2;
 		this.preferenceName = name;
 		
-		SharedPreferences prefs = context.getSharedPreferences("updates", 0);
+		SharedPreferences prefs = context.getSharedPreferences("updates", Context.MODE_PRIVATE);
 		
 		this.updatePref = prefs.getBoolean(this.preferenceName, false);
 	}

@@ -32,7 +32,7 @@ public class UpdatesControlListLineAdapter extends ArrayAdapter<UpdatesControlLi
 	        this.context = context;
 	        this.items = objects;
 	        
-	        SharedPreferences prefs = context.getSharedPreferences("updates", 0);
+	        SharedPreferences prefs = context.getSharedPreferences("updates", Context.MODE_PRIVATE);
 	        String[] updateNamePrefList = context.getResources().getStringArray(R.array.updatePreferenceName);
 	        
 	        for (int i = 0; i < updateNamePrefList.length; i++)
@@ -97,7 +97,7 @@ public class UpdatesControlListLineAdapter extends ArrayAdapter<UpdatesControlLi
 						UpdatesControlListItem item = items.get(itemPosition);
 						String preferenceName = item.getPreferenceName();
 						
-						SharedPreferences prefs = context.getSharedPreferences("updates", 0);
+						SharedPreferences prefs = context.getSharedPreferences("updates", Context.MODE_PRIVATE);
 						
 						if(isChecked) 
 						{

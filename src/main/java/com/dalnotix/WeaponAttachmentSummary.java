@@ -429,7 +429,7 @@ public class WeaponAttachmentSummary extends Activity implements View.OnClickLis
 			db.close();
 		}
 		
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		// The stored size is in pixels (see setTextSize), defaulting to 20 when nothing has been
 		// saved.
 		float scale = settings.getFloat("textSize", 20);
@@ -531,7 +531,7 @@ public class WeaponAttachmentSummary extends Activity implements View.OnClickLis
 	 */
 	private void setTextSize(TextView view, float size){
 		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("textSize", size);
 		editor.commit();

@@ -220,7 +220,7 @@ public class WeaponEnhancerSummary extends Activity implements View.OnClickListe
 		}
 
 		//set the text size to be the saved preference
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		// The default is 20, in pixels, because setTextSize applies sizes with COMPLEX_UNIT_PX.
 		float textSize = settings.getFloat("textSize", 20);
 		for (int i = 0; i < tv.length; i++) {
@@ -304,7 +304,7 @@ public class WeaponEnhancerSummary extends Activity implements View.OnClickListe
 	private void setTextSize(TextView tv, float newSize2) {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, newSize2);
 		//now store these settings in the sharedpreferences
-		SharedPreferences settings = getSharedPreferences("userSettings", 0);
+		SharedPreferences settings = getSharedPreferences("userSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putFloat("textSize", newSize2);
 

@@ -462,7 +462,7 @@ public class ZzzTablesSummary extends Activity implements View.OnClickListener, 
 		    // The unit must stay in pixels, the unit getTextSize() reports. Any other unit would
 		    // scale the size on every step.
 		    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
-		    SharedPreferences mySettings = getSharedPreferences("userSettings", 0);
+		    SharedPreferences mySettings = getSharedPreferences("userSettings", MODE_PRIVATE);
 			SharedPreferences.Editor editor = mySettings.edit();
 			// This runs once per view, so one press commits "textSize" 76 times with the same
 			// value. commit() writes synchronously on the UI thread. The "userSettings" file uses

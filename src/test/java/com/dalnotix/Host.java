@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -138,7 +139,7 @@ public final class Host {
                     .getStringArray(R.array.updatePreferenceName);
         }
         SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("updates", 0).edit();
+                .getSharedPreferences("updates", Context.MODE_PRIVATE).edit();
         for (String name : preferenceNames) e.putBoolean(name, true);
         e.commit();
         UpdatesProgressActivity a = Robolectric.buildActivity(UpdatesProgressActivity.class)

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -130,7 +131,7 @@ public class UpdatesTest {
         UpdatesProgressActivity progress = Host.download();
         // the finished downloads cleared their flags: tick all again and highlight
         for (String name : progress.getResources().getStringArray(R.array.updatePreferenceName)) {
-            progress.getSharedPreferences("updates", 0).edit().putBoolean(name, true).commit();
+            progress.getSharedPreferences("updates", Context.MODE_PRIVATE).edit().putBoolean(name, true).commit();
         }
         progress.guiSetList("initial", -1, -1, null);
         Host.settle();
