@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -142,12 +141,7 @@ public class SuggestArmourDropsFromTask implements Runnable {
 	        }
         }
         catch(Exception e) {
-       	 new Handler(Looper.getMainLooper()).post(new Runnable() {
-       		 @Override
-       		 public void run() {
-       			 Toast.makeText(armourDropsFromList, "Exception running query for Creatures dropping a Armour", Toast.LENGTH_LONG).show();
-       		 }
-       	 });
+       	 General.toastOnMainThread(armourDropsFromList, "Exception running query for Creatures dropping a Armour");
         }
         finally{
         	//Close cursor and db regardless of failure or not

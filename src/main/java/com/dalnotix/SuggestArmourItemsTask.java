@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -79,12 +78,7 @@ public class SuggestArmourItemsTask implements Runnable {
             }
         }
         catch(Exception e) {
-             new Handler(Looper.getMainLooper()).post(new Runnable() {
-                 @Override
-                 public void run() {
-                     Toast.makeText(armourItemsList, "Exception running query for Armour Items", Toast.LENGTH_LONG).show();
-                 }
-             });
+             General.toastOnMainThread(armourItemsList, "Exception running query for Armour Items");
         }
         finally{
             //Close cursor and db regardless of failure or not

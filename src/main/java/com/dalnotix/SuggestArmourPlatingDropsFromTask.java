@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -76,12 +75,7 @@ public class SuggestArmourPlatingDropsFromTask implements Runnable {
         	}
         }
         catch(Exception e) {
-       	 new Handler(Looper.getMainLooper()).post(new Runnable() {
-       		 @Override
-       		 public void run() {
-       			 Toast.makeText(armourPlatingDropsFromList, "Exception running query for Creatures dropping an Armour Plating", Toast.LENGTH_LONG).show();
-       		 }
-       	 });
+       	 General.toastOnMainThread(armourPlatingDropsFromList, "Exception running query for Creatures dropping an Armour Plating");
         }
         finally{
         	//Close cursor and db regardless of failure or not

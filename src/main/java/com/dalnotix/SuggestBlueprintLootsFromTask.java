@@ -2,11 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -105,12 +103,7 @@ public class SuggestBlueprintLootsFromTask implements Runnable {
         
         } catch(Exception e) {
         	// Rows collected before the failure are still returned after the message.
-        	new Handler(Looper.getMainLooper()).post(new Runnable() {
-        		@Override
-        		public void run() {
-        			Toast.makeText(bpLootsFromList, "Exception running query for BP Loots from", Toast.LENGTH_LONG).show();
-        		}
-        	});
+        	General.toastOnMainThread(bpLootsFromList, "Exception running query for BP Loots from");
         } finally {
         	// All three cursors are closed before the database, even when a query step fails.
         	cursorParentBP.close();

@@ -2,11 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -100,12 +98,7 @@ import java.util.List;
              } catch (Exception e) {
 	        	 // Rows added before the failure are still returned.
 	        	 String msg = "Exception running query for BP Loots";
-                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                     @Override
-                     public void run() {
-                         Toast.makeText(bpLootsList,msg,Toast.LENGTH_LONG).show();
-                     }
-                 });
+                 General.toastOnMainThread(bpLootsList, msg);
 	         } finally {
                // The finally block closes all three cursors, then the database, whichever branch
                // ran and whether or not it threw.

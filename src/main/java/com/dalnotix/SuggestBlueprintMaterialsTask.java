@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -80,12 +79,7 @@ public class SuggestBlueprintMaterialsTask implements Runnable {
 	                 }
 	             } catch (Exception e) {
 	        	 String msg = "Exception running query for BP Materials";
-	                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-	                 	@Override
-	                 	public void run() {
-	                 		Toast.makeText(bpMaterialsList,msg,Toast.LENGTH_LONG).show();
-	                 	}
-	                 });
+	                 General.toastOnMainThread(bpMaterialsList, msg);
 	             } finally {
                  cursor.close();
                  db.close();

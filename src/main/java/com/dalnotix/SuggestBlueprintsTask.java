@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -129,12 +128,7 @@ public class SuggestBlueprintsTask implements Runnable {
 	             } catch (Exception e) {
 	        	 // Rows added before the failure are still returned.
 	        	 String msg = "Exception running query for Blueprints";
-                 new Handler(Looper.getMainLooper()).post(new Runnable() {
-                     @Override
-                     public void run() {
-                         Toast.makeText(blueprintsList, msg, Toast.LENGTH_LONG).show();
-                     }
-                 });
+                 General.toastOnMainThread(blueprintsList, msg);
 	             } finally {
                  // The finally block closes all four cursors, then the database, whichever branch
                  // ran.

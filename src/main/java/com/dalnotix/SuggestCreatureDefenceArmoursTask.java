@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -93,12 +92,7 @@ public class SuggestCreatureDefenceArmoursTask implements Runnable {
                     }
                 } catch (Exception e) {
                     String msg = "Exception running query for CreatureDefenceArmours";
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(armoursList,msg,Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    General.toastOnMainThread(armoursList, msg);
                 } finally {
                     crtCursor.close();
                     cursor.close();

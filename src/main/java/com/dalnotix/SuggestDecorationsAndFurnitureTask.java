@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -80,12 +79,7 @@ public class SuggestDecorationsAndFurnitureTask implements Runnable {
 		}
 		catch(Exception e) {
 			// Rows read before the failure are still returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(decorationsAndFurnitureList, "Exception running query for Decorations and Furniture", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(decorationsAndFurnitureList, "Exception running query for Decorations and Furniture");
 		}
 		finally {
 			// Closing every cursor and the database here covers both the normal and the failed

@@ -2,11 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -80,12 +78,7 @@ public class SuggestItemDropsFromTask implements Runnable {
 		}
 		catch(Exception e) {
 			// Rows read before the failure are still returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(itemDropsFromList, "Exception running query for Item Drops", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(itemDropsFromList, "Exception running query for Item Drops");
 		}
 		finally {
 			// Closing both cursors and the database here covers both the normal and the failed

@@ -2,11 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
 
 import com.dalnotix.util.EUinfoUtil;
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -129,12 +127,7 @@ public class SuggestLootsTask implements Runnable {
 		}
 		catch(Exception e) {
 			// Rows read before the failure are still returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(lootsList, "Exception running query for Loots", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(lootsList, "Exception running query for Loots");
 		}
 		finally {
 			// Closing all four cursors and the database here covers both the normal and the failed

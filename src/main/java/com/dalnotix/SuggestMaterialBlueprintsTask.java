@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -74,12 +73,7 @@ public class SuggestMaterialBlueprintsTask implements Runnable {
 			}
 		}
 		catch(Exception e) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(materialBlueprintsList, "Exception running query for Material Blueprints", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(materialBlueprintsList, "Exception running query for Material Blueprints");
 		}
 		finally {        
 			// Closing the cursor and the database here covers both the normal and the failed path.

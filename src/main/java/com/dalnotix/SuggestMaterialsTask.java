@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -97,12 +96,7 @@ public class SuggestMaterialsTask implements Runnable {
 			}
 		} catch( Exception e) {
 			// Rows added before the failure are still returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					android.widget.Toast.makeText(materialsList, "Exception running query for Materials", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(materialsList, "Exception running query for Materials");
 		} finally {
 			// The cursors and the database are closed whether or not the loops finished.
 			namesCursor.close();

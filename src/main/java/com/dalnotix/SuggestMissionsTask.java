@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -93,12 +92,7 @@ public class SuggestMissionsTask implements Runnable {
 		} 
 		catch (Exception e) {
 			// Whatever was added before the failure is returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					android.widget.Toast.makeText(missionsList, "Exception running query for Missions", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(missionsList, "Exception running query for Missions");
 		} 
 		finally {
 			// All four cursors and the database are closed on every path.

@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -53,12 +52,7 @@ public class SuggestMobLevelsTask implements Runnable {
 			}   
 		} catch( Exception e) {
 			// Rows read before the failure are still returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					android.widget.Toast.makeText(mobLevelsList, "Exception running query for Creature Levels", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(mobLevelsList, "Exception running query for Creature Levels");
 		} finally {
 			// The cursor and the database are closed on every path.
 			cursor.close();

@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -51,12 +50,7 @@ public class SuggestMobMissionsTask implements Runnable {
 			}
 		} catch( Exception e) {
 			// Rows read before the failure are still returned.
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					android.widget.Toast.makeText(mobMissionsList, "Exception running query for Creature Missions", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(mobMissionsList, "Exception running query for Creature Missions");
 		} finally {
 			// The cursor and the database are closed on every path.
 			cursor.close();

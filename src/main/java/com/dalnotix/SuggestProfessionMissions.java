@@ -2,9 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -78,12 +78,7 @@ public class SuggestProfessionMissions implements Runnable {
         } catch (Exception e) {
             // On failure the user gets a Toast, and any missions read before the error are still
             // returned.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(professionMissionsList, "Exception running query for Profession Missions", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(professionMissionsList, "Exception running query for Profession Missions");
         } finally {
             // The cursor stays null when rawQuery itself throws.
             if (cursor != null) {

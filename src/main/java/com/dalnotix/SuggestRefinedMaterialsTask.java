@@ -2,9 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -70,12 +70,7 @@ public class SuggestRefinedMaterialsTask implements Runnable {
             }
         } catch (Exception e) {
             // The rows read before the error are still returned.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(refinedMaterialsList, "Exception running query for Refined Materials", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(refinedMaterialsList, "Exception running query for Refined Materials");
         } finally {
             cursor.close();
             db.close();

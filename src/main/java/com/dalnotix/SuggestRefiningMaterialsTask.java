@@ -2,9 +2,9 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -67,12 +67,7 @@ public class SuggestRefiningMaterialsTask implements Runnable {
             }
         } catch (Exception e) {
             // Any rows read before the error are returned with the Toast.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(refiningMaterialsList, "Exception running query for Refining Materials", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(refiningMaterialsList, "Exception running query for Refining Materials");
         } finally {
             cursor.close();
             db.close();

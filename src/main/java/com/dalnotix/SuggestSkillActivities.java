@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -70,12 +69,7 @@ public class SuggestSkillActivities implements Runnable {
             }
         } catch (Exception e) {
             // A failed read still returns the activities collected so far.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(skillActivitiesList, "Exception running query for Skill Activities", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(skillActivitiesList, "Exception running query for Skill Activities");
         } finally {
             cursor.close();
             db.close();

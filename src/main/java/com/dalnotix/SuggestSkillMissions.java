@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -60,12 +59,7 @@ public class SuggestSkillMissions implements Runnable {
             }
         } catch (Exception e) {
             // A failed read still returns the missions collected so far.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(skillMissionsList, "Exception running query for Skill Missions", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(skillMissionsList, "Exception running query for Skill Missions");
         } finally {
             cursor.close();
             db.close();

@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -59,12 +58,7 @@ public class SuggestSkillRanks implements Runnable {
             }
         } catch (Exception e) {
             // The ranks read before an error are still returned.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(skillRanksList, "Exception running query for Skill Ranks", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(skillRanksList, "Exception running query for Skill Ranks");
         } finally {
             cursor.close();
             db.close();

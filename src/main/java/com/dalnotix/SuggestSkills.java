@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -96,12 +95,7 @@ public class SuggestSkills implements Runnable {
                 }
             }
         } catch (Exception e) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(skillsList, "Exception running query for Skills", Toast.LENGTH_LONG).show();
-                }
-            });
+            General.toastOnMainThread(skillsList, "Exception running query for Skills");
         } finally {
             cursor.close();
             // The database closes only after all the inner lookups have finished.

@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -187,12 +186,7 @@ public class SuggestToolsTask implements Runnable {
 			}		
 								
 		} catch (Exception ex){
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(toolsList, "Exception running query for Tools", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(toolsList, "Exception running query for Tools");
 		} finally {
 			// The cursors are closed before the database they read from.
 			nameCursor.close();

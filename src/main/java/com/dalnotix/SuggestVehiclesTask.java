@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -106,12 +105,7 @@ public class SuggestVehiclesTask implements Runnable {
 			}	
 								
 		} catch (Exception ex){
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					Toast.makeText(vehiclesList, "Exception running query for Tools", Toast.LENGTH_LONG).show();
-				}
-			});
+			General.toastOnMainThread(vehiclesList, "Exception running query for Tools");
 		} finally {
 			nameCursor.close();
 			sourceCursor.close();

@@ -2,9 +2,8 @@ package com.dalnotix;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.Toast;
+
+import com.dalnotix.util.General;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -124,12 +123,7 @@ public class SuggestWeaponsTask implements Runnable {
         		} 
             } catch (Exception e) {
                 // On a failure the rows read so far are still returned.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-                    }
-                });
+                General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 // Every cursor is opened before the branch is chosen, so all seven and the
                 // database are closed here, not just the one that was read.
@@ -161,12 +155,7 @@ public class SuggestWeaponsTask implements Runnable {
         		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
         		} 
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-                    }
-                });
+                General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 name.close();
                 planet.close();
@@ -196,12 +185,7 @@ public class SuggestWeaponsTask implements Runnable {
 		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
                 }
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-                    }
-                });
+                General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 name.close();
                 planet.close();
@@ -232,12 +216,7 @@ public class SuggestWeaponsTask implements Runnable {
 		
 	            } 
             } catch (Exception e) {
-            	new Handler(Looper.getMainLooper()).post(new Runnable() {
-            		@Override
-            		public void run() {
-            			Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-            		}
-            	});
+            	General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 name.close();
                 planet.close();
@@ -268,12 +247,7 @@ public class SuggestWeaponsTask implements Runnable {
         		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
         		} 
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-                    }
-                });
+                General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 name.close();
                 planet.close();
@@ -304,12 +278,7 @@ public class SuggestWeaponsTask implements Runnable {
         		    allRet.add(new ForListWeapon(imgId, nameTxt, planet1, clas1, sib1, source1, type1, hitName1, dmgName1, hitReq1, dmgReq1));
         		} 
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-                    }
-                });
+                General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 name.close();
                 planet.close();
@@ -349,12 +318,7 @@ public class SuggestWeaponsTask implements Runnable {
             	}
             	
             } catch (Exception e) {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(weaponsList, "Exception running query for Weapons", Toast.LENGTH_LONG).show();
-                    }
-                });
+                General.toastOnMainThread(weaponsList, "Exception running query for Weapons");
             } finally {
                 name.close();
                 planet.close();

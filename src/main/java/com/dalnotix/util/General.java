@@ -1,6 +1,10 @@
 package com.dalnotix.util;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -294,5 +298,18 @@ public class General {
     		in = in2.trim();
     	}
 		return in;
+    }
+
+    /**
+     * Shows a long toast from any thread. A search task runs on its own thread, where a toast
+     * cannot be made, so the toast is posted to the main thread.
+     */
+    public static void toastOnMainThread(final Context context, final String text) {
+    	new Handler(Looper.getMainLooper()).post(new Runnable() {
+    		@Override
+    		public void run() {
+    			Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    		}
+    	});
     }
 }
