@@ -81,10 +81,15 @@ public class UpdatesProgressActivity extends Activity implements View.OnClickLis
 	}
 
 	/**
-	 * Closes the database shared by the loader tasks.
+	 * Closes the database shared by the loader tasks once they have run: execute() queues the
+	 * tasks on AsyncTask's serial executor, so the close queued there runs after the last of them.
 	 */
 	public void onDestroy() {
-		db.close();
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				db.close();
+			}
+		});
 		super.onDestroy();
 	}
 

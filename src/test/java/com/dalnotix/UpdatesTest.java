@@ -1,11 +1,14 @@
 package com.dalnotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -19,7 +22,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The data update job: main menu → control screen → progress screen, against the wiki stand-in. */
@@ -124,6 +129,30 @@ public class UpdatesTest {
         } finally {
             Files.write(chart, good);
         }
+    }
+
+    @Test
+    public void downloadsGoOnWhenTheScreenTurnsAndThenCloses() throws Exception {
+        Host.startWiki();
+        Host.realTime();
+        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("updates", Context.MODE_PRIVATE).edit();
+        for (String name : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.updatePreferenceName)) {
+            e.putBoolean(name, true);
+        }
+        e.commit();
+        ActivityController<UpdatesProgressActivity> screen = Robolectric.buildActivity(UpdatesProgressActivity.class).setup();
+        UpdatesProgressActivity shown = screen.get();
+        Configuration turned = new Configuration(shown.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        assertSame(shown, screen.get());
+        // the user leaves while the fifteen downloads still run: the last one is still stored
+        screen.pause().stop().destroy();
+        Host.settle();
+        SQLiteDatabase db = new AppData(shown).getReadableDatabase();
+        assertTrue(DatabaseUtils.queryNumEntries(db, "LOCATIONS") > 0);
+        db.close();
     }
 
     @Test
