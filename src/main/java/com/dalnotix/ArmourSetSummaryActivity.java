@@ -164,6 +164,19 @@ public class ArmourSetSummaryActivity extends Activity implements View.OnClickLi
 		super.onStart();
 		
 		this.loadPage(this.itemName);
+		
+		// a crafted set shows the blueprint button when BLUEPRINTS has a row for its name
+		if (this.armourSource != null && this.armourSource.contains("Crafted")) {
+			this.db = this.appData.getWritableDatabase();
+			Cursor c = this.db.query("BLUEPRINTS", new String[] {"BPName"}, "Name = ?",
+					new String[] {this.itemName}, null, null, null);
+			while (c.moveToNext()) {
+				this.blueprintName = c.getString(0);
+				this.bpButton.setVisibility(View.VISIBLE);
+			}
+			c.close();
+			this.db.close();
+		}
 	}
 	
 

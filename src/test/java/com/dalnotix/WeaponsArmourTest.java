@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import java.util.List;
@@ -164,6 +166,17 @@ public class WeaponsArmourTest {
         assertEquals(List.of("Tailored Coat", "Clothes: Crafted, Calypso"), Host.lines(list).get(0));
         search(list, "Ghost");
         List<Intent> tabs = tabs((TabActivity) open(tap(list, "Ghost")), "Summary", "Parts");
+        // a blueprint named as the crafted set itself shows on the set's summary
+        SQLiteDatabase db = new AppData(list).getWritableDatabase();
+        ContentValues bp = new ContentValues();
+        bp.put("Name", "Ghost");
+        bp.put("BPName", "Ghost Blueprint");
+        db.insert("BLUEPRINTS", null, bp);
+        db.close();
+        Activity set = open(tabs.get(0));
+        assertEquals(View.VISIBLE, set.findViewById(R.id.summary_blueprint_button).getVisibility());
+        set.findViewById(R.id.summary_blueprint_button).performClick();
+        assertEquals("Ghost Blueprint", shadowOf(set).getNextStartedActivity().getStringExtra("bpName"));
         Activity parts = open(tabs.get(1));
         Intent intent = tap(parts, "Ghost Harness");
         assertEquals(ArmourItemSummaryActivity.class.getName(), intent.getComponent().getClassName());
