@@ -161,6 +161,9 @@ public class WeaponsArmourTest {
         search(list, "Ghost");
         assertEquals(List.of("Ghost", "Armour: Crafted, Calypso, stb / cut / imp / shr / brn / cld / ele"),
                 Host.lines(list).get(0));
+        // in a wearable type search enhancers count by their type, not their name: "Armo" finds the
+        // two armours by type and ties with the two enhancers found by name, and ties favour names
+        assertEquals(List.of("Armor Defense Enhancer I", "Armor Durability Enhancer I"), search(list, "Armo"));
         // clothes found by their type carry no defences
         search(list, "Outer");
         assertEquals(List.of("Tailored Coat", "Clothes: Crafted, Calypso"), Host.lines(list).get(0));
