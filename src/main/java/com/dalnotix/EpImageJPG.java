@@ -54,8 +54,8 @@ public class EpImageJPG {
 	}
 
 	/**
-	 * Always returns "", so after a download the caller's file name is empty. IOExceptions are
-	 * swallowed, so the IMAGES row is written whether or not the download succeeded.
+	 * Returns the path of the stored file and writes its IMAGES row. When the download fails, the
+	 * partly written file is removed and it returns "" with no row, so a later call tries again.
 	 */
 	private String storeImageFromURL() {
 		try
@@ -90,7 +90,8 @@ public class EpImageJPG {
 	    }
 	    catch (IOException e)
 	    {
-	        e.toString();
+	        new File(appDirectory, imageId + "Normal.jpg").delete();
+	        return "";
 	    }
 		ContentValues values = new ContentValues();
        
@@ -139,13 +140,14 @@ public class EpImageJPG {
 
         db.close();
     
-       return "";
+       return new File(appDirectory, imageId + "Normal.jpg").getPath();
 	}
 	
 	/**
 	 * Gives the absolute path when external storage is mounted and the bare file name otherwise.
 	 * With no row but a readable file, it inserts the row first. With no row, no file and a
-	 * network, it downloads and returns "". With no row, no file and no network, it returns "".
+	 * network, it downloads and returns the stored file's path, or "" if that fails. With no row,
+	 * no file and no network, it returns "".
 	 */
 	public String getImageFileName() {
 		String columns[] = {"Type"};
