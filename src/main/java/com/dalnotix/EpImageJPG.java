@@ -58,6 +58,7 @@ public class EpImageJPG {
 	 * partly written file is removed and it returns "" with no row, so a later call tries again.
 	 */
 	private String storeImageFromURL() {
+		File stored = new File(appDirectory, imageId + "Normal.jpg");
 		try
 	    {
 	        URL url = new URL("http://www.entropiawiki.com/images/gallery/" + imageId + "Normal.jpg");
@@ -65,7 +66,7 @@ public class EpImageJPG {
 
 	        try
 	        {
-	            FileOutputStream output = new FileOutputStream(new File(appDirectory, imageId + "Normal.jpg"));
+	            FileOutputStream output = new FileOutputStream(stored);
 
 	            try
 	            {
@@ -90,7 +91,7 @@ public class EpImageJPG {
 	    }
 	    catch (IOException e)
 	    {
-	        new File(appDirectory, imageId + "Normal.jpg").delete();
+	        stored.delete();
 	        return "";
 	    }
 		ContentValues values = new ContentValues();
@@ -140,7 +141,7 @@ public class EpImageJPG {
 
         db.close();
     
-       return new File(appDirectory, imageId + "Normal.jpg").getPath();
+       return stored.getPath();
 	}
 	
 	/**
