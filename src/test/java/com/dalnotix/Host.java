@@ -130,8 +130,8 @@ public final class Host {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    /** Ticks the given categories (all when none given) and runs the progress screen to its end. */
-    public static UpdatesProgressActivity download(String... preferenceNames) throws Exception {
+    /** Starts the wiki stand-in and ticks the given categories (all when none given) for download. */
+    public static void tick(String... preferenceNames) throws Exception {
         startWiki();
         realTime();
         if (preferenceNames.length == 0) {
@@ -142,6 +142,11 @@ public final class Host {
                 .getSharedPreferences("updates", Context.MODE_PRIVATE).edit();
         for (String name : preferenceNames) e.putBoolean(name, true);
         e.commit();
+    }
+
+    /** Ticks the given categories (all when none given) and runs the progress screen to its end. */
+    public static UpdatesProgressActivity download(String... preferenceNames) throws Exception {
+        tick(preferenceNames);
         UpdatesProgressActivity a = Robolectric.buildActivity(UpdatesProgressActivity.class)
                 .setup().get();
         settle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.DatabaseUtils;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -133,14 +131,7 @@ public class UpdatesTest {
 
     @Test
     public void downloadsGoOnWhenTheScreenTurnsAndThenCloses() throws Exception {
-        Host.startWiki();
-        Host.realTime();
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("updates", Context.MODE_PRIVATE).edit();
-        for (String name : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.updatePreferenceName)) {
-            e.putBoolean(name, true);
-        }
-        e.commit();
+        Host.tick();
         ActivityController<UpdatesProgressActivity> screen = Robolectric.buildActivity(UpdatesProgressActivity.class).setup();
         UpdatesProgressActivity shown = screen.get();
         Configuration turned = new Configuration(shown.getResources().getConfiguration());
